@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.jalralix.listeners.GetRegionDetailListListener;
 import com.jalralix.map.ShowNBCityAction;
 import com.jalralix.vinfoget.VideoInfoGet;
 
@@ -55,6 +56,11 @@ public class ScanVideoActivity extends Activity {
 		promptDialog.dismiss();
 		
 		regionMap=(ShowNBCityAction)findViewById(R.id.regionMap);
+		// 各区按钮
+		GetRegionDetailListListener regionListener = new GetRegionDetailListListener(this);
+		for (int id : new int[] { R.id.haishu, R.id.jiangdong, R.id.jiangbei, R.id.yinzhou, R.id.ninghai, R.id.yuyao,
+				R.id.fenghua, R.id.beilun, R.id.cixi, R.id.zhenhai, R.id.xiangshan })
+			findViewById(id).setOnClickListener(regionListener);
 
 	}
 	

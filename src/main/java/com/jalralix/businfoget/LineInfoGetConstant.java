@@ -22,9 +22,9 @@ public class LineInfoGetConstant {
 	public final static String kAttrBusBeanLineName = "busBean.lineName=";
 
 	// 服务器地址
-	public final static String kHostName = "203.0.113.22";
+	public final static String kHostName = System.getProperty("jalralix.bus.host", "203.0.113.22");
 
-	public final static String kMapHostName = "203.0.113.22";
+	public final static String kMapHostName = System.getProperty("jalralix.bus.host", "203.0.113.22");
 
 	public final static String PICTURE_DATA = "PICTURE_DATA";
 	public final static String HTML_DATA = "HTML_DATA";

@@ -12,7 +12,7 @@ public class EncryptString {
 
 	private static String key = "YOUR_KEY";
 	private static String Prefix = "s=1&n2=bus&s1=imei&s2=bus";
-	public static final String URL_PREFIX = "http://203.0.113.53/wx/despage.aspx?";
+	public static final String URL_PREFIX = "http://" + System.getProperty("jalralix.usage.host", "203.0.113.53") + "/wx/despage.aspx?";
 
 	public static byte[] encrypt(String message) throws Exception {
 		message = URLEncoder.encode(message, "utf-8").toLowerCase();

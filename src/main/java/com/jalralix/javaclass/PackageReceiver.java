@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.jalralix.activity.MainTab;
+import com.jalralix.db.DBInitialize;
 
 import java.io.File;
 
@@ -21,9 +22,9 @@ public class PackageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		if (intent.getAction().equals("android.intent.PACKAGE_REPLACED")) {
-			String dbFileName = DB_PATH + "/" + DB_NAME;
-			String PackageName = intent.getDataString();
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
+			String dbFileName = DBInitialize.DB_PATH + "/" + DB_NAME;
+			String PackageName = intent.getDataString().substring(8);
 			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {
 				if (new File(dbFileName).exists()) {
 					new File(dbFileName).delete();
@@ -34,7 +35,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
 		}
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			String dbFileName = DB_PATH + "/" + DB_NAME;
+			String dbFileName = DBInitialize.DB_PATH + "/" + DB_NAME;
 			// Data string has the form "package:<name>"
 			String PackageName = intent.getDataString().substring(8);
 			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {

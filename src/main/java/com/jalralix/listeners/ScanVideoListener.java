@@ -33,7 +33,7 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 		// The clicked row must be a TextView, because its text is the place name passed to
 		// getPlaceAction.
 		String placeName = ((TextView)v).getText().toString();
-		String urlString = "http://203.0.113.23/wap/hw/lukuangxuan/" + superParent.getPlaceAction(placeName);
+		String urlString = "http://" + System.getProperty("jalralix.camera.host", "203.0.113.23") + "/wap/hw/lukuangxuan/" + superParent.getPlaceAction(placeName);
 		//开启一个线程，请求该路况的视频地址
 		VideoUrlGetThread thread = new VideoUrlGetThread(urlString);
 		// The request runs off the UI thread. Results return only through the parent's handler.
@@ -54,7 +54,7 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 			this.urlString = urlString;
 			httpClient = AndroidHttpClient.newInstance("XJICITY");
 			// Port -1 makes HttpHost use the scheme's default port.
-			host = new HttpHost("203.0.113.23", -1, "http");
+			host = new HttpHost(System.getProperty("jalralix.camera.host", "203.0.113.23"), -1, "http");
 		}
 		
 		@Override

@@ -34,9 +34,11 @@ public class  VideoInfoGetConstant {
      * SCHEME + HOST_NAME + PATH + file name builds request URLs, so PATH must keep its leading and
      * trailing slash.
      */
-    public  static  final String HOST_NAME = "221.131.216.23";
+    public  static  final String HOST_NAME = System.getProperty("jalralix.video.host", "221.131.216.23");
     public  static  final String PATH = "/wap/hw/lukuangxuan/";
     public  static  final  String PLACE_DETAIL_JSP = "info.jsp";
+    /** 视频播放器 apk 的文件名 */
+    public  static  final  String APK_NAME = "player.apk";
     /**
      * Values used as Handler message what codes. Each must stay distinct.
      */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 
-public class AboutActivity2 extends Activity {
+public class AboutActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu SDK class MKAddrInfo, written for this app's calls: the address found for
+// a point by MKSearch.reverseGeocode.
+package com.baidu.mapapi.search;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MKAddrInfo {
+	public String strAddr;
+	public GeoPoint geoPt;
+}

@@ -1,0 +1,153 @@
+// Stand-in for the Baidu SDK class MKSearch, written for this app's calls. Each search works out
+// its result at once through a find* method below, then hands it, on the main looper after the
+// call has returned, to the listener that init set last (read when the delivery runs, since the
+// app calls init after the search in places). A null result is delivered with ERROR_NOT_FOUND.
+// The find* methods are the place where the searching itself is done.
+package com.baidu.mapapi.search;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.map.BMapManager;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MKSearch {
+	static final int ERROR_NONE = 0;
+	/** Transit search: an end is ambiguous; the result holds candidates and no plans. */
+	static final int ERROR_AMBIGUOUS_ADDRESS = 4;
+	static final int ERROR_NOT_FOUND = 100;
+	/** The type handed to onGetPoiResult. */
+	static final int POI_RESULT_TYPE = 0;
+
+	private volatile MKSearchListener listener;
+	private int transitPolicy;
+
+	public MKSearch() {
+	}
+
+	public boolean init(BMapManager manager, MKSearchListener listener) {
+		this.listener = listener;
+		return true;
+	}
+
+	public int setTransitPolicy(int policy) {
+		transitPolicy = policy;
+		return 0;
+	}
+
+	public int poiSearchInCity(String city, String key) {
+		final MKPoiResult result = findPois(city, key);
+		deliver(new Delivery() {
+			@Override
+			public void to(MKSearchListener l) {
+				l.onGetPoiResult(result, POI_RESULT_TYPE, errorOf(result));
+			}
+		});
+		return 0;
+	}
+
+	public int busLineSearch(String city, String uid) {
+		final MKBusLineResult result = findBusLine(city, uid);
+		deliver(new Delivery() {
+			@Override
+			public void to(MKSearchListener l) {
+				l.onGetBusDetailResult(result, errorOf(result));
+			}
+		});
+		return 0;
+	}
+
+	public int reverseGeocode(GeoPoint point) {
+		final MKAddrInfo result = findAddress(point);
+		deliver(new Delivery() {
+			@Override
+			public void to(MKSearchListener l) {
+				l.onGetAddrResult(result, errorOf(result));
+			}
+		});
+		return 0;
+	}
+
+	public int suggestionSearch(String key, String city) {
+		final MKSuggestionResult result = findSuggestions(key, city);
+		deliver(new Delivery() {
+			@Override
+			public void to(MKSearchListener l) {
+				l.onGetSuggestionResult(result, errorOf(result));
+			}
+		});
+		return 0;
+	}
+
+	public int transitSearch(String city, MKPlanNode start, MKPlanNode end) {
+		final MKTransitRouteResult result = findTransitRoutes(city, start, end, transitPolicy);
+		final int error;
+		if (result == null) {
+			error = ERROR_NOT_FOUND;
+		} else if (result.getNumPlan() == 0 && result.getAddrResult() != null) {
+			error = ERROR_AMBIGUOUS_ADDRESS;
+		} else {
+			error = ERROR_NONE;
+		}
+		deliver(new Delivery() {
+			@Override
+			public void to(MKSearchListener l) {
+				l.onGetTransitRouteResult(result, error);
+			}
+		});
+		return 0;
+	}
+
+	// ---- the searches: each gives null (nothing found) until a search is put in ----
+
+	/** Places in the city matching key (a bus line is a place of ePoiType 2 with its uid). */
+	MKPoiResult findPois(String city, String key) {
+		return null;
+	}
+
+	/** The bus line with that uid, its stops as route steps. */
+	MKBusLineResult findBusLine(String city, String uid) {
+		return null;
+	}
+
+	/** The address of a point. */
+	MKAddrInfo findAddress(GeoPoint point) {
+		return null;
+	}
+
+	/** Place names suggested for the typed key. */
+	MKSuggestionResult findSuggestions(String key, String city) {
+		return null;
+	}
+
+	/**
+	 * Transit plans between the two ends under the policy last set. For an ambiguous end, give a
+	 * result with no plans and its candidates in getAddrResult (delivered with error 4).
+	 */
+	MKTransitRouteResult findTransitRoutes(String city, MKPlanNode start, MKPlanNode end,
+			int policy) {
+		return null;
+	}
+
+	// ---- delivery ----
+
+	private interface Delivery {
+		void to(MKSearchListener l);
+	}
+
+	private static int errorOf(Object result) {
+		return result == null ? ERROR_NOT_FOUND : ERROR_NONE;
+	}
+
+	private void deliver(final Delivery delivery) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				MKSearchListener l = listener;
+				if (l != null) {
+					delivery.to(l);
+				}
+			}
+		});
+	}
+}
