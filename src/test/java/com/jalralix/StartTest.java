@@ -10,19 +10,15 @@ import com.jalralix.db.DBInitialize;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void mainTabOpensOnTheBusTabWithTheDatabase() {
-		MainTab main = Robolectric.buildActivity(MainTab.class).setup().get();
+		startMain();
 
 		assertEquals(MainTab.T_BUS, main.getTabHost().getCurrentTabTag());
-		assertTrue(main.getCurrentActivity() instanceof BusActivity);
+		assertTrue(current() instanceof BusActivity);
 		assertTrue(new File(DBInitialize.DB_PATH, DBInitialize.DB_NAME).isFile());
 	}
 }

@@ -1,0 +1,87 @@
+package com.jalralix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.jalralix.activity.MainTab;
+import com.jalralix.businfoget.BusInfoGetImp;
+import com.jalralix.db.DBHelperImp;
+import com.jalralix.db.IDBHelper;
+import com.jalralix.map.MapApplication;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test helper: starts MainTab as the launcher does, waits on the app's threads by idling the main
+ * looper, and clears the app's static state that outlives an activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ActivityController<MainTab> controller;
+	protected MainTab main;
+
+	@Before
+	public void clearAppState() {
+		IDBHelper db = ReflectionHelpers.getStaticField(DBHelperImp.class, "dbConnectorImp");
+		if (db != null)
+			db.close();
+		ReflectionHelpers.setStaticField(DBHelperImp.class, "dbConnectorImp", null);
+		ReflectionHelpers.setStaticField(BusInfoGetImp.class, "busInfoGet", null);
+		MapApplication.busNumList.clear();
+		MapApplication.listTransit.clear();
+		MapApplication.detail_run.clear();
+		MapApplication.string_RoutePlan.clear();
+		MapApplication.name_to_geoPoint.clear();
+		MapApplication.startPoint = "";
+		MapApplication.endPoint = "";
+		MapApplication.myPlace = null;
+		MapApplication.startGeoPoint = null;
+		MapApplication.endGeoPoint = null;
+	}
+
+	@After
+	public void stopMain() {
+		if (controller != null)
+			controller.pause().stop().destroy();
+	}
+
+	protected MainTab startMain() {
+		controller = Robolectric.buildActivity(MainTab.class).setup();
+		main = controller.get();
+		idle();
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T current() {
+		return (T) main.getCurrentActivity();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}
