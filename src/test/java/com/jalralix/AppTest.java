@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalralix.activity.MainTab;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Test helper: starts MainTab as the launcher does, waits on the app's threads by idling the main
@@ -66,6 +70,32 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T current() {
 		return (T) main.getCurrentActivity();
+	}
+
+	/**
+	 * Starts the screen that a tab's activity last asked for with startActivityForResult (the
+	 * platform records it on MainTab), with the intent it was given.
+	 */
+	protected <T extends Activity> T openRequested(Class<T> type) {
+		ShadowActivity.IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
+		assertTrue("no screen was asked for", request != null);
+		assertTrue(request.intent.getComponent().getClassName(), request.intent.getComponent().getClassName().equals(type.getName()));
+		requestCode = request.requestCode;
+		return Robolectric.buildActivity(type, request.intent).setup().get();
+	}
+
+	private int requestCode;
+
+	/** Hands the finished screen's result to the tab's activity that asked for it, as the platform does. */
+	protected void returnResult(Activity requester, Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		assertTrue("the screen has not finished", screen.isFinishing());
+		ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult",
+				ClassParameter.from(String.class, ReflectionHelpers.getField(requester, "mEmbeddedID")),
+				ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, shadow.getResultCode()),
+				ClassParameter.from(Intent.class, shadow.getResultIntent()),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "test"));
+		idle();
 	}
 
 	protected static void idle() {
