@@ -110,9 +110,29 @@ public class MKSearch {
 		return null;
 	}
 
-	/** The address of a point. */
+	/** The address of a point: that of the data file's place nearest to it. */
 	MKAddrInfo findAddress(GeoPoint point) {
-		return null;
+		citystub.CityData.Place nearest = null;
+		for (citystub.CityData.Place p : citystub.CityData.get().places()) {
+			if (nearest == null || addrDistance(point, p) < addrDistance(point, nearest)) {
+				nearest = p;
+			}
+		}
+		if (nearest == null) {
+			return null;
+		}
+		MKAddrInfo info = new MKAddrInfo();
+		info.strAddr = nearest.address;
+		info.geoPt = point;
+		return info;
+	}
+
+	/** Squared distance in degrees of latitude, longitude scaled to the point's latitude. */
+	private static double addrDistance(GeoPoint point, citystub.CityData.Place p) {
+		double lat = point.getLatitudeE6() / 1E6;
+		double dLat = p.latitude - lat;
+		double dLon = (p.longitude - point.getLongitudeE6() / 1E6) * Math.cos(Math.toRadians(lat));
+		return dLat * dLat + dLon * dLon;
 	}
 
 	/** Place names suggested for the typed key. */
