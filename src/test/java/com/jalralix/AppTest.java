@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.ComponentCaller;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalralix.activity.MainTab;
 import com.jalralix.businfoget.BusInfoGetImp;
@@ -113,5 +116,17 @@ public abstract class AppTest {
 			idle();
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Touches v along the points x1, y1, x2, y2, ...: down at the first, up at the last, 20 ms apart. */
+	protected static void touch(View v, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0, n = xy.length / 2; i < n; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == n - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xy[2 * i], xy[2 * i + 1], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
 	}
 }
