@@ -117,7 +117,7 @@ public class MKSearch {
 
 	/** Place names suggested for the typed key. */
 	MKSuggestionResult findSuggestions(String key, String city) {
-		return null;
+		return TransitPlanner.suggestions(key);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class MKSearch {
 	 */
 	MKTransitRouteResult findTransitRoutes(String city, MKPlanNode start, MKPlanNode end,
 			int policy) {
-		return null;
+		return TransitPlanner.plan(start, end, policy);
 	}
 
 	// ---- delivery ----

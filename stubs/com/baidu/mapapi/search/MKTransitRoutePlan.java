@@ -1,7 +1,7 @@
 // Stand-in for the Baidu SDK class MKTransitRoutePlan, written for this app's calls: one transit
 // plan, a series of walks (MKRoute) and bus rides (MKLine) in travel order: walk route j is
 // followed by the lines from index route(j).getIndex() up to route(j + 1).getIndex() - 1.
-// Distance in metres, time in minutes. getRoute and getLine give null out of range.
+// Distance in metres, time in seconds. getRoute and getLine give null out of range.
 package com.baidu.mapapi.search;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
