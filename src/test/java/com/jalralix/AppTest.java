@@ -8,7 +8,10 @@ import android.app.ComponentCaller;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalralix.activity.GetBusNumActivity;
+import com.jalralix.activity.InputNavigationInfoActivity;
 import com.jalralix.activity.MainTab;
+import com.jalralix.activity.Transport_Interchange;
 import com.jalralix.businfoget.BusInfoGetImp;
 import com.jalralix.db.DBHelperImp;
 import com.jalralix.db.IDBHelper;
@@ -52,6 +55,10 @@ public abstract class AppTest {
 		MapApplication.myPlace = null;
 		MapApplication.startGeoPoint = null;
 		MapApplication.endGeoPoint = null;
+		Transport_Interchange.isInputStartPoint = false;
+		Transport_Interchange.isInputEndPoint = false;
+		InputNavigationInfoActivity.start_or_end = null;
+		GetBusNumActivity.isShowBusNum = false;
 	}
 
 	@After
