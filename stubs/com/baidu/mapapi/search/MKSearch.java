@@ -137,7 +137,7 @@ public class MKSearch {
 
 	/** Place names suggested for the typed key. */
 	MKSuggestionResult findSuggestions(String key, String city) {
-		return null;
+		return TransitPlanner.suggestions(key);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class MKSearch {
 	 */
 	MKTransitRouteResult findTransitRoutes(String city, MKPlanNode start, MKPlanNode end,
 			int policy) {
-		return null;
+		return TransitPlanner.plan(start, end, policy);
 	}
 
 	// ---- delivery ----
