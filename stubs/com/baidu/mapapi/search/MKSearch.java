@@ -100,13 +100,62 @@ public class MKSearch {
 
 	// ---- the searches: each gives null (nothing found) until a search is put in ----
 
-	/** Places in the city matching key (a bus line is a place of ePoiType 2 with its uid). */
+	/**
+	 * Places in the city matching key (a bus line is a place of ePoiType 2 with its uid). A place
+	 * matches when its name holds key; a line (one place a direction, uid "number-direction",
+	 * ePoiType 2 for a bus line, 4 for a subway line) when key is its number or its name before
+	 * the "(" of a direction's name, e.g. "12" or "12路" for 12路(火车站→宁波大学).
+	 */
 	MKPoiResult findPois(String city, String key) {
-		return null;
+		java.util.List<MKPoiInfo> pois = new java.util.ArrayList<MKPoiInfo>();
+		for (citystub.CityData.Place place : citystub.CityData.get().places()) {
+			if (place.name.contains(key)) {
+				MKPoiInfo poi = new MKPoiInfo();
+				poi.name = place.name;
+				poi.address = place.address;
+				poi.city = city;
+				poi.ePoiType = 0;
+				poi.pt = new GeoPoint((int) Math.round(place.latitude * 1E6),
+						(int) Math.round(place.longitude * 1E6));
+				pois.add(poi);
+			}
+		}
+		for (citystub.CityData.Line line : citystub.CityData.get().lines()) {
+			for (int d = 0; d < line.directionNames.size(); d++) {
+				String name = line.directionNames.get(d);
+				int open = name.indexOf('(');
+				if (key.equals(String.valueOf(line.number))
+						|| key.equals(open < 0 ? name : name.substring(0, open))) {
+					MKPoiInfo poi = new MKPoiInfo();
+					poi.name = name;
+					poi.uid = line.number + "-" + d;
+					poi.city = city;
+					poi.ePoiType = line.subway ? 4 : 2;
+					pois.add(poi);
+				}
+			}
+		}
+		return pois.isEmpty() ? null : new MKPoiResult(pois);
 	}
 
-	/** The bus line with that uid, its stops as route steps. */
+	/**
+	 * The bus line with that uid (as findPois gives it), its stops as route steps: the station's
+	 * name and its point in E6; the route starts at the first stop and ends at the last.
+	 */
 	MKBusLineResult findBusLine(String city, String uid) {
+		for (citystub.CityData.Line line : citystub.CityData.get().lines()) {
+			for (int d = 0; d < line.stops.size(); d++) {
+				if (!(line.number + "-" + d).equals(uid))
+					continue;
+				MKRoute route = new MKRoute();
+				for (citystub.CityData.Stop stop : line.stops.get(d))
+					route.addStep(new MKStep(new GeoPoint((int) Math.round(stop.latitude * 1E6),
+							(int) Math.round(stop.longitude * 1E6)), stop.station));
+				route.setStart(route.getStep(0).getPoint());
+				route.setEnd(route.getStep(route.getNumSteps() - 1).getPoint());
+				return new MKBusLineResult(line.directionNames.get(d), route);
+			}
+		}
 		return null;
 	}
 
