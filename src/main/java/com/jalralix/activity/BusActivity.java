@@ -608,7 +608,7 @@ public class BusActivity extends Activity {
 			}
 			selectedStation = (String) adapterView.getItemAtPosition(position);
 			// 如果是空站点则不获取站点信息
-			if (position == 0) {
+			if (selectedStation.equals("公交站点")) {
 				waitDialog.dismiss();
 			} else {
 				busGet.getStationDetails(selectedStation);
