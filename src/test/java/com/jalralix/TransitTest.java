@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,11 +124,7 @@ public class TransitTest extends AppTest {
 	@Test
 	public void b_plansFromMyPlaceUnderEachPolicy() {
 		openPlanning();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(29.87);
-		fix.setLongitude(121.554);
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		idle();
+		TrafficMapTest.fix(29.87, 121.554, 0);
 		fill(R.id.setGoAddress, "宁波文化广场", true);
 		click(R.id.search_bus);
 		assertEquals("地铁1号线路-->15路 4公里 21分 步行427米|地铁1号线路 4公里 22分 步行972米|15路 4公里 23分 步行109米",
