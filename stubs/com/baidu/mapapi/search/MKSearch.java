@@ -115,8 +115,7 @@ public class MKSearch {
 				poi.address = place.address;
 				poi.city = city;
 				poi.ePoiType = 0;
-				poi.pt = new GeoPoint((int) Math.round(place.latitude * 1E6),
-						(int) Math.round(place.longitude * 1E6));
+				poi.pt = TransitPlanner.point(place.latitude, place.longitude);
 				pois.add(poi);
 			}
 		}
@@ -149,8 +148,7 @@ public class MKSearch {
 					continue;
 				MKRoute route = new MKRoute();
 				for (citystub.CityData.Stop stop : line.stops.get(d))
-					route.addStep(new MKStep(new GeoPoint((int) Math.round(stop.latitude * 1E6),
-							(int) Math.round(stop.longitude * 1E6)), stop.station));
+					route.addStep(new MKStep(TransitPlanner.point(stop.latitude, stop.longitude), stop.station));
 				route.setStart(route.getStep(0).getPoint());
 				route.setEnd(route.getStep(route.getNumSteps() - 1).getPoint());
 				return new MKBusLineResult(line.directionNames.get(d), route);
@@ -163,7 +161,8 @@ public class MKSearch {
 	MKAddrInfo findAddress(GeoPoint point) {
 		citystub.CityData.Place nearest = null;
 		for (citystub.CityData.Place p : citystub.CityData.get().places()) {
-			if (nearest == null || addrDistance(point, p) < addrDistance(point, nearest)) {
+			if (nearest == null || TransitPlanner.metres(point, TransitPlanner.point(p.latitude, p.longitude))
+					< TransitPlanner.metres(point, TransitPlanner.point(nearest.latitude, nearest.longitude))) {
 				nearest = p;
 			}
 		}
@@ -174,14 +173,6 @@ public class MKSearch {
 		info.strAddr = nearest.address;
 		info.geoPt = point;
 		return info;
-	}
-
-	/** Squared distance in degrees of latitude, longitude scaled to the point's latitude. */
-	private static double addrDistance(GeoPoint point, citystub.CityData.Place p) {
-		double lat = point.getLatitudeE6() / 1E6;
-		double dLat = p.latitude - lat;
-		double dLon = (p.longitude - point.getLongitudeE6() / 1E6) * Math.cos(Math.toRadians(lat));
-		return dLat * dLat + dLon * dLon;
 	}
 
 	/** Place names suggested for the typed key. */

@@ -134,12 +134,12 @@ final class TransitPlanner {
 		return found;
 	}
 
-	private static GeoPoint point(double latitude, double longitude) {
+	static GeoPoint point(double latitude, double longitude) {
 		return new GeoPoint((int) Math.round(latitude * 1E6), (int) Math.round(longitude * 1E6));
 	}
 
 	/** Straight-line distance in metres. */
-	private static int metres(GeoPoint a, GeoPoint b) {
+	static int metres(GeoPoint a, GeoPoint b) {
 		double lat = Math.toRadians((a.getLatitudeE6() + b.getLatitudeE6()) / 2E6);
 		double dy = Math.toRadians((a.getLatitudeE6() - b.getLatitudeE6()) / 1E6);
 		double dx = Math.toRadians((a.getLongitudeE6() - b.getLongitudeE6()) / 1E6) * Math.cos(lat);
