@@ -3,7 +3,6 @@ package com.jalralix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,33 +16,14 @@ import com.jalralix.activity.BikeMapActivity;
 import com.jalralix.activity.MainTab;
 import com.jalralix.activity.R;
 import com.jalralix.activity.Transport_Interchange;
-import com.jalralix.db.DBInitialize;
 import com.jalralix.map.MapApplication;
 
-import java.io.File;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class BikeMapTest extends AppTest {
-	/** addressname, bikenum, longtitde, latitude, detailaddress, localaddress, zoom */
-	static final String[][] STATIONS = {
-			{ "天一广场站", "12", "121.554", "29.87", "中山东路", "001", "14" },
-			{ "鼓楼站", "8", "121.5475", "29.874", "公园路", "002", "16" },
-			{ "老外滩站", "5", "121.5605", "29.8805", "人民路", "003", "18" } };
 
-	static void putStations() {
-		DBInitialize.initializeDB(RuntimeEnvironment.getApplication());
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(DBInitialize.DB_PATH, DBInitialize.DB_NAME).getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE);
-		for (String[] s : STATIONS)
-			db.execSQL("INSERT INTO bikestore (addressname, bikenum, longtitde, latitude, detailaddress, localaddress, zoom)"
-					+ " VALUES (?, ?, ?, ?, ?, ?, ?)", s);
-		db.close();
-	}
-
+	/** A new install: the stations are those that ship in res/raw/bike_stations.txt. */
 	private BikeMapActivity openBikes() {
-		putStations();
 		startMain();
 		main.findViewById(R.id.bike).performClick();
 		idle();
@@ -61,23 +41,23 @@ public class BikeMapTest extends AppTest {
 	@Test
 	public void stationsShowByZoom() {
 		MapView map = openBikes().findViewById(R.id.bikemap);
-		assertEquals(2, markers(map));
+		assertEquals(5, markers(map));
 		map.getController().setZoom(18);
-		assertEquals(3, markers(map));
+		assertEquals(8, markers(map));
 		map.getController().setZoom(14);
-		assertEquals(1, markers(map));
+		assertEquals(2, markers(map));
 	}
 
 	@Test
 	public void tapOnAStationShowsItsPopup() {
 		MapView map = openBikes().findViewById(R.id.bikemap);
-		Point p = map.toPixels(new GeoPoint(29874000, 121547500));
+		Point p = map.toPixels(new GeoPoint(29874400, 121547200));
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
 		idle();
 		assertEquals("鼓楼站", text(map, R.id.title));
-		assertEquals("地点:公园路", text(map, R.id.address));
+		assertEquals("地点:公园路鼓楼", text(map, R.id.address));
 		assertEquals("编号:002", text(map, R.id.local_address));
 		assertEquals("车辆:8", text(map, R.id.bike_num));
 	}

@@ -25,6 +25,7 @@ import com.jalralix.db.DBInitialize;
 import com.jalralix.javaclass.PackageReceiver;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -126,28 +127,35 @@ public class NavigationTest extends AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	private static long rows(File db, String sql) {
+	private static final String[] TABLES = { "historyBusNumSearch", "trafficstore", "busstore", "historyWalk", "bikestore" };
+
+	/** Adds an empty row to each table if asked, then counts the rows of each. */
+	private static List<Long> rows(File db, boolean add) {
 		SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		if (sql != null)
-			d.execSQL(sql);
-		long n = DatabaseUtils.queryNumEntries(d, "historyBusNumSearch");
+		List<Long> n = new ArrayList<>();
+		for (String table : TABLES) {
+			if (add)
+				d.execSQL("INSERT INTO " + table + " DEFAULT VALUES");
+			n.add(DatabaseUtils.queryNumEntries(d, table));
+		}
 		d.close();
 		return n;
 	}
 
 	/** Delivered as the platform does: Robolectric registers the manifest's receiver without its package scheme. */
 	@Test
-	public void fPackageBroadcastRebuildsTheDatabaseEmpty() {
+	public void fPackageBroadcastRebuildsTheDatabaseWithTheShippedStations() {
 		File db = new File(DBInitialize.DB_PATH, DBInitialize.DB_NAME);
-		rows(db, "INSERT INTO historyBusNumSearch VALUES ('2')");
+		List<Long> used = List.of(1L, 1L, 1L, 1L, 9L), fresh = List.of(0L, 0L, 0L, 0L, 8L);
+		assertEquals(used, rows(db, true));
 		new PackageReceiver().onReceive(main.getApplicationContext(),
 				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.other")));
-		assertEquals(1, rows(db, null));
+		assertEquals(used, rows(db, false));
 		for (String action : new String[] { Intent.ACTION_PACKAGE_REPLACED, Intent.ACTION_PACKAGE_REMOVED }) {
-			rows(db, "INSERT INTO historyBusNumSearch VALUES ('2')");
 			new PackageReceiver().onReceive(main.getApplicationContext(),
 					new Intent(action, Uri.parse("package:com.jalralix.activity")));
-			assertEquals(action, 0, rows(db, null));
+			assertEquals(action, fresh, rows(db, false));
+			assertEquals(used, rows(db, true));
 		}
 	}
 

@@ -61,22 +61,22 @@ public class StoreRulesTest extends AppTest {
 
 	@Test
 	public void bikestoreRowsBecomeStationsPointsAndTexts() {
-		BikeMapTest.putStations();
+		DBInitialize.initializeDB(RuntimeEnvironment.getApplication());
 		List<BikeEntity> stations = DBHelperImp.getInstance().getBikeAddressInfo();
-		assertEquals(3, stations.size());
+		assertEquals(8, stations.size());
 		BikeEntity s = stations.get(1);
 		assertEquals("鼓楼站", s.getAddressname());
 		assertEquals("8", s.getBikenum());
-		assertEquals("121.5475", s.getLongtitde());
-		assertEquals("29.874", s.getLatitude());
-		assertEquals("公园路", s.getDetailaddress());
+		assertEquals("121.5472", s.getLongtitde());
+		assertEquals("29.8744", s.getLatitude());
+		assertEquals("公园路鼓楼", s.getDetailaddress());
 		assertEquals("002", s.getLocaladdress());
-		assertEquals("16", s.getZoom());
+		assertEquals("14", s.getZoom());
 
 		List<GeoPoint> points = GetBikeAddressInfoList.getGeoPointList(stations);
-		GeoPoint p = new GeoPoint(29874000, 121547500);
+		GeoPoint p = new GeoPoint(29874400, 121547200);
 		assertEquals(p, points.get(1));
-		assertEquals(16.0, GetBikeAddressInfoList.map_zoom.get(p), 0);
-		assertEquals("鼓楼站 地点:公园路\n编号:002\n", GetBikeAddressInfoList.map.get(p));
+		assertEquals(14.0, GetBikeAddressInfoList.map_zoom.get(p), 0);
+		assertEquals("鼓楼站 地点:公园路鼓楼\n编号:002\n", GetBikeAddressInfoList.map.get(p));
 	}
 }
