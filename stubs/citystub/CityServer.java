@@ -160,10 +160,6 @@ public final class CityServer {
 		String action = path.substring(prefix.length());
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 		CityData data = CityData.get();
-		if (action.isEmpty() || action.equals("index.action")) {
-			html(ex, homePage(data));
-			return;
-		}
 		if (action.equals("selectBusAllBusAction.action")) {
 			html(ex, directionsPage(busLine(data, q.get("busBean.lineName"))));
 			return;
@@ -193,16 +189,6 @@ public final class CityServer {
 	private static Line busLine(CityData data, String number) {
 		Line line = data.line(number(number));
 		return line == null || line.subway ? null : line;
-	}
-
-	private static String homePage(CityData data) {
-		StringBuilder b = page("实时公交");
-		b.append("<p>实时公交查询</p>\n");
-		for (Line line : data.lines())
-			if (!line.subway)
-				b.append("<p><a href=\"selectBusAllBusAction.action?busBean.lineName=").append(line.number)
-						.append("\">").append(line.number).append("路</a></p>\n");
-		return b.append("</body></html>\n").toString();
 	}
 
 	/** One link per direction, then the home link; an unknown line has the home link only. */
@@ -343,7 +329,9 @@ public final class CityServer {
 			notFound(ex);
 			return;
 		}
-		String relative = path.substring(CAMERA_PREFIX.length()) + (query == null ? "" : "?" + query);
+		// A camera's path is matched as the data file writes it, so the request's is decoded first.
+		String relative = ex.getRequestURI().getPath().substring(CAMERA_PREFIX.length())
+				+ (query == null ? "" : "?" + ex.getRequestURI().getQuery());
 		CityData data = CityData.get();
 		if (relative.equals("info.jsp") || relative.startsWith("info.jsp?")) {
 			Map<String, String> form = query(query);

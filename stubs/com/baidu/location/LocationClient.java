@@ -75,21 +75,6 @@ public class LocationClient {
 		}
 	}
 
-	public void stop() {
-		if (!started) {
-			return;
-		}
-		started = false;
-		LocationManager manager = locationManager();
-		if (manager != null) {
-			manager.removeUpdates(fixListener);
-		}
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
 	private LocationManager locationManager() {
 		return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}

@@ -5,13 +5,6 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 
 public class BMapManager {
-	private final Context context;
-
 	public BMapManager(Context context) {
-		this.context = context;
-	}
-
-	Context getContext() {
-		return context;
 	}
 }

@@ -17,12 +17,10 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 	private static final int DEFAULT_MARKER_SIZE = 24;
 
 	private final Drawable marker;
-	private final MapView mapView;
 	private final List<T> items = new ArrayList<T>();
 
 	public ItemizedOverlay(Drawable marker, MapView mapView) {
 		this.marker = marker;
-		this.mapView = mapView;
 	}
 
 	public void addItem(T item) {

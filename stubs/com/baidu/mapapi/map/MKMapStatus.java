@@ -5,9 +5,6 @@ package com.baidu.mapapi.map;
 public class MKMapStatus {
 	public float zoom;
 
-	public MKMapStatus() {
-	}
-
 	public MKMapStatus(float zoom) {
 		this.zoom = zoom;
 	}

@@ -31,13 +31,11 @@ public class MapView extends FrameLayout {
 	private float zoom = 12f;
 	private boolean traffic;
 	private boolean clickEnabled = true;
-	private boolean doubleClickZooming;
 	private MKMapViewListener mapViewListener;
 	private MKMapStatusChangeListener statusListener;
 
 	/** The popup shown by a PopupOverlay: its frame (a child of this view), point and offset. */
 	private View popupFrame;
-	private PopupOverlay popupOwner;
 	private GeoPoint popupPoint;
 	private int popupOffset;
 
@@ -93,7 +91,6 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setDoubleClickZooming(boolean enabled) {
-		doubleClickZooming = enabled;
 	}
 
 	public void onPause() {
@@ -105,7 +102,7 @@ public class MapView extends FrameLayout {
 	public void destroy() {
 		mapViewListener = null;
 		statusListener = null;
-		hidePopup(null);
+		hidePopup();
 	}
 
 	/** The view pixel at which point p is drawn (x right, y down). */
@@ -162,7 +159,7 @@ public class MapView extends FrameLayout {
 	// ---- popup (PopupOverlay) ----
 
 	void showPopup(View content, GeoPoint point, int yOffset, final PopupOverlay owner) {
-		hidePopup(null);
+		hidePopup();
 		if (content.getParent() instanceof ViewGroup) {
 			((ViewGroup) content.getParent()).removeView(content);
 		}
@@ -176,19 +173,17 @@ public class MapView extends FrameLayout {
 			}
 		});
 		popupFrame = frame;
-		popupOwner = owner;
 		popupPoint = point;
 		popupOffset = yOffset;
 		addView(frame, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 	}
 
-	/** Removes the popup shown by owner, or any popup when owner is null. */
-	void hidePopup(PopupOverlay owner) {
-		if (popupFrame != null && (owner == null || owner == popupOwner)) {
+	/** Removes the popup shown, if any. */
+	private void hidePopup() {
+		if (popupFrame != null) {
 			View frame = popupFrame;
 			popupFrame = null;
-			popupOwner = null;
 			popupPoint = null;
 			if (frame instanceof ViewGroup) {
 				((ViewGroup) frame).removeAllViews();

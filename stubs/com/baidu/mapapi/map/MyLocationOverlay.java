@@ -10,11 +10,9 @@ import android.graphics.Point;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MyLocationOverlay extends Overlay {
-	private final MapView mapView;
 	private LocationData data;
 
 	public MyLocationOverlay(MapView mapView) {
-		this.mapView = mapView;
 	}
 
 	/** Keeps a copy of the fix; the caller may go on changing its own object. */

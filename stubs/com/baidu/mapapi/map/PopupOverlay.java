@@ -1,6 +1,6 @@
 // Stand-in for the Baidu SDK class PopupOverlay, written for this app's calls: showPopup puts the
 // given view into the MapView as a child, centred above the point with its bottom edge yOffset
-// pixels above it (replacing an earlier popup of that map); hidePop removes it. A click on the
+// pixels above it (replacing an earlier popup of that map). A click on the
 // popup (outside any clickable view inside it) reaches the PopupClickListener with index 0.
 package com.baidu.mapapi.map;
 
@@ -19,10 +19,6 @@ public class PopupOverlay extends Overlay {
 
 	public void showPopup(View view, GeoPoint point, int yOffset) {
 		mapView.showPopup(view, point, yOffset, this);
-	}
-
-	public void hidePop() {
-		mapView.hidePopup(this);
 	}
 
 	void clicked(int index) {

@@ -15,13 +15,9 @@ import java.util.List;
 public class RouteOverlay extends Overlay {
 	private static final int ROUTE_COLOR = Color.rgb(0x33, 0x66, 0xCC);
 
-	private final Activity activity;
-	private final MapView mapView;
 	private MKRoute route;
 
 	public RouteOverlay(Activity activity, MapView mapView) {
-		this.activity = activity;
-		this.mapView = mapView;
 	}
 
 	public void setData(MKRoute route) {

@@ -18,12 +18,10 @@ public class TransitOverlay extends Overlay {
 	private static final int WALK_COLOR = Color.rgb(0x88, 0x88, 0x88);
 	private static final int RIDE_COLOR = Color.rgb(0x33, 0x66, 0xCC);
 
-	private final Activity activity;
 	private final MapView mapView;
 	private MKTransitRoutePlan plan;
 
 	public TransitOverlay(Activity activity, MapView mapView) {
-		this.activity = activity;
 		this.mapView = mapView;
 	}
 

@@ -2,9 +2,6 @@
 // a point by MKSearch.reverseGeocode.
 package com.baidu.mapapi.search;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 public class MKAddrInfo {
 	public String strAddr;
-	public GeoPoint geoPt;
 }

@@ -3,16 +3,10 @@
 package com.baidu.mapapi.search;
 
 public class MKBusLineResult {
-	private final String busName;
 	private final MKRoute busRoute;
 
-	public MKBusLineResult(String busName, MKRoute busRoute) {
-		this.busName = busName;
+	public MKBusLineResult(MKRoute busRoute) {
 		this.busRoute = busRoute;
-	}
-
-	public String getBusName() {
-		return busName;
 	}
 
 	public MKRoute getBusRoute() {

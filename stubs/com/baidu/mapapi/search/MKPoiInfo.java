@@ -8,7 +8,6 @@ public class MKPoiInfo {
 	public String name;
 	public String address;
 	public String uid;
-	public String city;
 	public int ePoiType;
 	public GeoPoint pt;
 }

@@ -113,7 +113,6 @@ public class MKSearch {
 				MKPoiInfo poi = new MKPoiInfo();
 				poi.name = place.name;
 				poi.address = place.address;
-				poi.city = city;
 				poi.ePoiType = 0;
 				poi.pt = TransitPlanner.point(place.latitude, place.longitude);
 				pois.add(poi);
@@ -128,7 +127,6 @@ public class MKSearch {
 					MKPoiInfo poi = new MKPoiInfo();
 					poi.name = name;
 					poi.uid = line.number + "-" + d;
-					poi.city = city;
 					poi.ePoiType = line.subway ? 4 : 2;
 					pois.add(poi);
 				}
@@ -151,7 +149,7 @@ public class MKSearch {
 					route.addStep(new MKStep(TransitPlanner.point(stop.latitude, stop.longitude), stop.station));
 				route.setStart(route.getStep(0).getPoint());
 				route.setEnd(route.getStep(route.getNumSteps() - 1).getPoint());
-				return new MKBusLineResult(line.directionNames.get(d), route);
+				return new MKBusLineResult(route);
 			}
 		}
 		return null;
@@ -171,7 +169,6 @@ public class MKSearch {
 		}
 		MKAddrInfo info = new MKAddrInfo();
 		info.strAddr = nearest.address;
-		info.geoPt = point;
 		return info;
 	}
 

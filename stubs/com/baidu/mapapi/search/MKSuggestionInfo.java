@@ -4,6 +4,5 @@ package com.baidu.mapapi.search;
 
 public class MKSuggestionInfo {
 	public String key;
-	public String city;
 	public String district;
 }

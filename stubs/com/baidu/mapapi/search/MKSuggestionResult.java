@@ -17,8 +17,4 @@ public class MKSuggestionResult {
 	public ArrayList<MKSuggestionInfo> getAllSuggestions() {
 		return suggestions;
 	}
-
-	public int getSuggestionNum() {
-		return suggestions.size();
-	}
 }

@@ -1,10 +1,10 @@
 // Stand-in for the Baidu search servers' place suggestions and transit planning, written for this
 // app's calls (MKSearch.suggestionSearch, transitSearch): computed from the data file read by
 // citystub.CityData. A plan walks from the start to a stop near it, rides one line or two (changing
-// at a station both lines serve), then walks from a stop near the end. Walks are straight lines;
-// distances in metres, times in seconds. Line tips read "乘坐12路往宁波大学方向,经过3站,到达东门口"
-// (a subway line is named "地铁1号线路"), so the app finds the line's name between the second
-// character and the first "路".
+// at a station both lines serve), then walks from a stop near the end; no plan's last ride ends at
+// the station where its first ride began. Walks are straight lines; distances in metres, times in
+// seconds. Line tips read "乘坐12路往宁波大学方向,经过3站,到达东门口" (a subway line is named
+// "地铁1号线路"), so the app finds the line's name between the second character and the first "路".
 package com.baidu.mapapi.search;
 
 import citystub.CityData;
@@ -39,7 +39,6 @@ final class TransitPlanner {
 			if (!text.isEmpty() && p.name.contains(text)) {
 				MKSuggestionInfo info = new MKSuggestionInfo();
 				info.key = p.name;
-				info.city = CITY;
 				info.district = p.district;
 				found.add(info);
 			}
@@ -85,12 +84,13 @@ final class TransitPlanner {
 			if (metres(s, a.board()) > NEAR) {
 				continue;
 			}
-			if (metres(a.alight(), e) <= NEAR) {
+			String boarded = a.stop(a.from).station;
+			if (metres(a.alight(), e) <= NEAR && !a.stop(a.to).station.equals(boarded)) {
 				trips.add(new Trip(s, e, a));
 			}
 			for (Ride b : rides) {
 				if (b.line != a.line && b.stop(b.from).station.equals(a.stop(a.to).station)
-						&& metres(b.alight(), e) <= NEAR) {
+						&& !b.stop(b.to).station.equals(boarded) && metres(b.alight(), e) <= NEAR) {
 					trips.add(new Trip(s, e, a, b));
 				}
 			}
@@ -125,7 +125,6 @@ final class TransitPlanner {
 					MKPoiInfo info = new MKPoiInfo();
 					info.name = p.name;
 					info.address = p.address;
-					info.city = CITY;
 					info.pt = point(p.latitude, p.longitude);
 					found.add(info);
 				}
