@@ -1,8 +1,8 @@
 // Stand-in for the Baidu SDK class LocationClient, written for this app's calls. A device
 // stand-in: start() asks Android's LocationManager for GPS updates (every scan span, on the main
 // looper) and turns each android.location.Location into a BDLocation for every registered
-// listener; a last known GPS fix, if any, is handed on right after start. No coordinate
-// conversion is done (the fix is used as the coordinate type asked for).
+// listener; a last known GPS fix, if any, is handed on right after start; stop() ends the
+// updates. No coordinate conversion is done (the fix is used as the coordinate type asked for).
 package com.baidu.location;
 
 import android.content.Context;
@@ -72,6 +72,17 @@ public class LocationClient {
 			}
 		} catch (SecurityException | IllegalArgumentException e) {
 			Log.w(TAG, "no GPS updates", e);
+		}
+	}
+
+	public void stop() {
+		if (!started) {
+			return;
+		}
+		started = false;
+		LocationManager manager = locationManager();
+		if (manager != null) {
+			manager.removeUpdates(fixListener);
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import com.jalralix.map.ShowMapViewAction;
 import citystub.CityServer;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,6 +246,40 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
+	public void d2_storedStationAtTheSpinnersPlaceLoadsAndTheStoreListsEachOnce() {
+		search("12");
+		choose(1);
+		pick("东门口");
+		bus.findViewById(R.id.trafficStore).performClick();
+		search("12");
+		choose(0);
+		pick("老外滩"); // the place 东门口 has in the other direction
+
+		bus.findViewById(R.id.myStore).performClick();
+		BusStoreActivity store = openRequested(BusStoreActivity.class);
+		ListView list = store.findViewById(R.id.myStoreList);
+		for (String step : new String[] { "onStop", "onRestart", "onStart" }) // the screen is left and back again
+			ReflectionHelpers.callInstanceMethod(store, step);
+		assertEquals(1, list.getCount());
+		// a held press on the row asks to delete it and opens nothing
+		store.getWindow().getDecorView().measure(480, 800);
+		store.getWindow().getDecorView().layout(0, 0, 480, 800);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(store.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		clickRow(list, 0);
+		waitForNewPicture(() -> returnResult(bus, store));
+		assertEquals("12路(宁波大学→火车站)", lineName());
+		assertEquals("东门口", spinner().getSelectedItem());
+	}
+
+	@Test
 	public void e_pictureLoadsFillTheHistoryOfTheLastFive() {
 		for (int i = 1; i <= 5; i++)
 			DBHelperImp.getInstance().addHistory(i + "路");
@@ -278,6 +314,26 @@ public class BusLookupTest extends AppTest {
 		ReflectionHelpers.setField(busGet(), "pictureHost", new HttpHost("127.0.0.1", closed, "http"));
 		search("12");
 		waitForToast(R.string.getInfoFailed);
+	}
+
+	@Test
+	public void f2_errorPageSaysSoForThePictureAndShowsNoBusesOnTheMap() {
+		search("12");
+		choose(0);
+		pick("东门口");
+		// both scans now reach the port-80 server, which answers the bus site's pages with its 404 page
+		HttpHost other = new HttpHost("127.0.0.1", 80, "http");
+		ReflectionHelpers.setField(busGet(), "pictureHost", other);
+		ShadowToast.reset();
+		spinner().setSelection(2);
+		waitForToast(R.string.getInfoFailed);
+
+		ReflectionHelpers.setField(busGet(), "mapHost", other);
+		ShowMapViewAction map = bus.findViewById(R.id.mapView);
+		bus.findViewById(R.id.changeButton).performClick();
+		waitFor(() -> !map.getOverlays().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(points(map, ShowMapViewAction.BusNowOverlay.class).isEmpty());
+		assertEquals(List.of(new GeoPoint(29873500, 121547800)), points(map, ShowMapViewAction.MyLocation.class));
 	}
 
 	@Test

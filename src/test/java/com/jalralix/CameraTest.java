@@ -1,6 +1,7 @@
 package com.jalralix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Set;
 import org.apache.http.HttpHost;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -131,5 +133,19 @@ public class CameraTest extends AppTest {
 		districts.findViewById(R.id.haishu).performClick();
 		assertEquals(main.getString(R.string.getRegionDataError), toast());
 		assertEquals(MainTab.T_VIDE_CENTER, main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void eUnreachableVideoServerSaysSo() {
+		ListView list = places(R.id.haishu);
+		// a loopback address where nothing listens
+		String host = System.setProperty("jalralix.camera.host", "127.0.0.2");
+		try {
+			choose(list, "鼓楼");
+			assertEquals(main.getString(R.string.no_video), toast());
+		} finally {
+			System.setProperty("jalralix.camera.host", host);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -121,11 +121,30 @@ public class TrafficMapTest extends AppTest {
 		assertEquals(29868633, (int) saved.get("家").getCenter().getLatitude());
 		assertEquals(2, saved.size());
 
+		menu(list, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		menu(list, 1, 0);
+		assertEquals("家", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.name)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+
 		menu(list, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(1, list.getCount());
 		assertNull(DBHelperImp.getInstance().getCollect().get("家"));
+	}
+
+	@Test
+	public void closingTheAppStopsTheMapsGps() {
+		openTraffic();
+		main.findViewById(R.id.bike).performClick();
+		idle();
+		LocationManager m = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(2, shadowOf(m).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		controller.pause().stop().destroy();
+		controller = null;
+		assertTrue(shadowOf(m).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	private static void menu(ListView list, int row, int item) {

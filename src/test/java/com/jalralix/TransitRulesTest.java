@@ -34,7 +34,7 @@ public class TransitRulesTest extends AppTest {
 		MKTransitRoutePlan plan = new MKTransitRoutePlan();
 		plan.setDistance(2500);
 		plan.setTime(3725);
-		String[] lines = { "乘坐12路往宁波大学方向,经过2站,到达鼓楼", "乘坐15路(或12路,1路),经过1站,到达东门口", "乘坐地铁1号线路,经过3站,到达福明路" };
+		String[] lines = { "乘坐12路往宁波大学方向,经过2站,到达鼓楼", "乘坐15路(或12路,1路),经过1站,到达东门口", "乘坐地铁1号线,经过3站,到达福明路" };
 		for (int j = 0; j < 3; j++) {
 			MKRoute walk = new MKRoute();
 			walk.setIndex(j == 2 ? 3 : j);
@@ -52,7 +52,7 @@ public class TransitRulesTest extends AppTest {
 		idle();
 
 		Map<String, Object> row = MapApplication.busNumList.get(0);
-		String busNum = "12路-->15路/12路/1路-->地铁1号线路";
+		String busNum = "12路-->15路/12路/1路-->地铁1号线";
 		assertEquals(busNum, row.get("busNum"));
 		assertEquals("2公里", row.get("long_away"));
 		assertEquals("1小时2分", row.get("spend_time"));

@@ -127,16 +127,16 @@ public class TransitTest extends AppTest {
 		TrafficMapTest.fix(29.87, 121.554, 0);
 		fill(R.id.setGoAddress, "宁波文化广场", true);
 		click(R.id.search_bus);
-		assertEquals("地铁1号线路-->15路 4公里 21分 步行427米|地铁1号线路 4公里 22分 步行972米|15路 4公里 23分 步行109米",
+		assertEquals("地铁1号线-->15路 4公里 21分 步行427米|地铁1号线 4公里 22分 步行972米|15路 4公里 23分 步行109米",
 				plans(R.id.busnum, R.id.long_away, R.id.spend_time, R.id.walk_long));
 		click(R.id.less_bus);
-		assertEquals("地铁1号线路|15路|地铁1号线路-->15路", plans(R.id.busnum));
+		assertEquals("地铁1号线|15路|地铁1号线-->15路", plans(R.id.busnum));
 		click(R.id.less_run);
-		assertEquals("15路|地铁1号线路-->15路|地铁1号线路", plans(R.id.busnum));
+		assertEquals("15路|地铁1号线-->15路|地铁1号线", plans(R.id.busnum));
 		click(R.id.no_railaway);
 		assertEquals("15路", plans(R.id.busnum));
 		click(R.id.faster);
-		assertEquals("地铁1号线路-->15路|地铁1号线路|15路", plans(R.id.busnum));
+		assertEquals("地铁1号线-->15路|地铁1号线|15路", plans(R.id.busnum));
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class TransitTest extends AppTest {
 		idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(MainTab.T_GETBUSNUMACTIVITY, tab());
-		assertEquals("12路-->地铁1号线路|12路-->15路", plans(R.id.busnum));
+		assertEquals("12路-->地铁1号线|12路-->15路", plans(R.id.busnum));
 	}
 
 	@Test

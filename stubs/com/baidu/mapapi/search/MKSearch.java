@@ -1,7 +1,7 @@
 // Stand-in for the Baidu SDK class MKSearch, written for this app's calls. Each search works out
 // its result at once through a find* method below, then hands it, on the main looper after the
-// call has returned, to the listener that init set last (read when the delivery runs, since the
-// app calls init after the search in places). A null result is delivered with ERROR_NOT_FOUND.
+// call has returned, to the listener that init set before the call; a search before init is
+// answered to no one. A null result is delivered with ERROR_NOT_FOUND.
 // The find* methods are the place where the searching itself is done.
 package com.baidu.mapapi.search;
 
@@ -197,10 +197,10 @@ public class MKSearch {
 	}
 
 	private void deliver(final Delivery delivery) {
+		final MKSearchListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				MKSearchListener l = listener;
 				if (l != null) {
 					delivery.to(l);
 				}

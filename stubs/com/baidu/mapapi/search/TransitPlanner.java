@@ -4,7 +4,7 @@
 // at a station both lines serve), then walks from a stop near the end; no plan's last ride ends at
 // the station where its first ride began. Walks are straight lines; distances in metres, times in
 // seconds. Line tips read "乘坐12路往宁波大学方向,经过3站,到达东门口" (a subway line is named
-// "地铁1号线路"), so the app finds the line's name between the second character and the first "路".
+// "地铁1号线").
 package com.baidu.mapapi.search;
 
 import citystub.CityData;
@@ -179,7 +179,7 @@ final class TransitPlanner {
 		}
 
 		String name() {
-			return line.subway ? "地铁" + line.number + "号线路" : line.number + "路";
+			return line.subway ? "地铁" + line.number + "号线" : line.number + "路";
 		}
 
 		String tip() {

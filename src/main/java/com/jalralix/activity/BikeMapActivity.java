@@ -205,6 +205,7 @@ public class BikeMapActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		if (dbHelper != null) {
 			dbHelper.close();
 		}

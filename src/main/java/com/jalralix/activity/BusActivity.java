@@ -467,10 +467,10 @@ public class BusActivity extends Activity {
 
 			int position = stationListAdapter.getPosition(selectedStation);
 			// Spinner does not call onItemSelected when the selection stays at the same position.
-			// On a return trip the station can land on the middle index and keep the spinner where
-			// it was, so the dialog is closed here instead of after a detail request.
-			if (scanReturn && (position == (stationListAdapter.getCount() / 2))) {
-				waitDialog.dismiss();
+			// When the station lands on the spinner's current index, the details are requested
+			// here instead, and their answer closes the dialog.
+			if (position != -1 && position == stationList.getSelectedItemPosition()) {
+				busGet.getStationDetails(selectedStation);
 			}
 			// A position of -1 means the previous station is not on the new list. It falls back to
 			// the spinner's current index, or item 0 if that index is past the new count, and no

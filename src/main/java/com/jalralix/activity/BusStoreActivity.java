@@ -94,9 +94,8 @@ public class BusStoreActivity extends Activity {
 					.setMessage(R.string.delete_message)
 					.setPositiveButton(R.string.confirm, confirmListener)
 					.setNegativeButton(R.string.cancel, null).show();
-			// Returning false leaves the long press unconsumed, so the list's registered
-			// context-menu handling still runs.
-			return false;
+			// The long press is consumed, so no item click follows it.
+			return true;
 		};
 	};
 	/**
@@ -140,6 +139,7 @@ public class BusStoreActivity extends Activity {
 			Toast.makeText(this, R.string.long_press_delete,
 					Toast.LENGTH_SHORT).show();
 			Iterator<BusStoreInfo> i = storeInfo.iterator();
+			mStoreArrayAdapter.clear();
 			while (i.hasNext()) {
 				mStoreArrayAdapter.add(i.next().toString());
 			}

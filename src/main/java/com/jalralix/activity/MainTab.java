@@ -461,8 +461,9 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 				Animation anim = backAnimAbout;
 				tabHost.setCurrentTab(tabStack.pop());
 				container.startAnimation(anim);
-				// After leaving about, root buttons are restored only if no entries remain.
-				if (tabStack.size() == 0) {
+				// After leaving about, root buttons are restored when no entries remain or the bus
+				// tab is back, as below.
+				if (tabStack.size() == 0 || tabHost.getCurrentTabTag().equals(T_BUS)) {
 					carB.setVisibility(View.VISIBLE);
 					backB.setVisibility(View.GONE);
 					bikeB.setVisibility(View.VISIBLE);

@@ -181,6 +181,8 @@ public class MapStoreActivity extends Activity {
 		builder.setCancelable(true);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
+				// As with the cancel button, the next showDialog rebuilds it with the new name.
+				removeDialog(DIALOG_RENAME_GESTURE);
 				cleanupRenameDialog();
 			}
 		});

@@ -183,6 +183,7 @@ public class TrafficMapActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.stop();
 		if (dbHelper != null) {
 			dbHelper.close();
 		}

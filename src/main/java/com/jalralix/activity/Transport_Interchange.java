@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -235,15 +234,15 @@ public class Transport_Interchange extends Activity {
 						// closed.
 						Thread.sleep(8000);
 						if (waitDialog.isShowing()) {
-							// This thread has no Looper, so one is prepared before showing the
-							// Toast; loop() then keeps the thread running after the dialog is
-							// dismissed.
-							Looper.prepare();
-							Toast.makeText(myself, "网络不给力", Toast.LENGTH_SHORT).show();
+							// This thread has no Looper, so the Toast is shown on the UI thread.
+							myself.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(myself, "网络不给力", Toast.LENGTH_SHORT).show();
+								}
+							});
 							LocalAddressStart = "";
 							LocalAddressEnd = "";
 							waitDialog.dismiss();
-							Looper.loop();
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();

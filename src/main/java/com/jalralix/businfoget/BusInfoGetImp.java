@@ -259,6 +259,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 			stationDetailThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			getHtmlDataError();
 		}
 
 	}

@@ -4,6 +4,7 @@ import android.net.http.AndroidHttpClient;
 
 import java.io.IOException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -34,8 +35,11 @@ public class PostMessageToServerThread extends Thread
 		try 
 		{
 			// No host is passed, so httpGet must carry an absolute URL. Only IOException is
-			// caught, and the response is ignored.
-			client.execute(httpGet);
+			// caught. The response is ignored, but its body is read to the end so the shared
+			// client gets the connection back.
+			HttpEntity entity = client.execute(httpGet).getEntity();
+			if (entity != null)
+				entity.consumeContent();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -23,15 +23,16 @@ public class StationMDetailParser {
 	private class ParseThread extends Thread {
 
 		/**
-		 * The parent must be a BusInfoGetImp. Its thread count is decreased only after all
-		 * callbacks have run, and never if parsing throws first.
+		 * The parent must be a BusInfoGetImp. Its thread count is decreased after all callbacks
+		 * have run.
 		 */
 		@Override
 		public void run() {
 			Document doc = Jsoup.parse(htmlData);
 			Elements leaveforEs = doc.select("div.blue");// 从blue里面拿信息
-			// The first div.blue is dropped; remove(0) throws if the page contains none.
-			leaveforEs.remove(0);
+			// The first div.blue is dropped; a page with none gives no leaving buses.
+			if (!leaveforEs.isEmpty())
+				leaveforEs.remove(0);
 			Elements stopedEs = doc.select("div.green");
 
 			for (Element e : leaveforEs) {

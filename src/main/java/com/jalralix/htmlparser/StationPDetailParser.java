@@ -1,5 +1,7 @@
 package com.jalralix.htmlparser;
 
+import com.jalralix.businfoget.BusInfoGetImp;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
@@ -20,10 +22,13 @@ public class StationPDetailParser {
 
 		@Override
 		public void run() {
-			// If the page has no img[src], first() returns null and the callback is never reached.
+			// A page with no img[src] is reported as failed data.
 			Element e = Jsoup.parse(htmlString).select("img[src]").first();
 
-			parent.stationPictureDetailParseEnded(e.attr("src"));
+			if (e == null)
+				((BusInfoGetImp) parent).getStationDetailDataEnded(null);
+			else
+				parent.stationPictureDetailParseEnded(e.attr("src"));
 		}
 	}
 }

@@ -32,7 +32,6 @@ public class CollectListener implements View.OnClickListener{
 		parentActivity.setTrafficLocation();
 		final MKSearch mMKSearch = new MKSearch();
 		GeoPoint geoPoint= parentActivity.getMapCenter();
-		mMKSearch.reverseGeocode(geoPoint);
 		// A null result sends nothing, so the screen never receives message 9 for that click.
 		mMKSearch.init(MapApplication.getInstance().mapBMapManager,  new abstractMKSearch() {
 			@Override
@@ -48,6 +47,7 @@ public class CollectListener implements View.OnClickListener{
 				}
 			}
 		});
+		mMKSearch.reverseGeocode(geoPoint);
 	}
 
 }

@@ -197,9 +197,9 @@ public class MyMKSearchListener extends abstractMKSearch {
 						// order.
 						MKLine line = plan.getLine(startIndexLine);
 						String bus = line.getTip();
-						// The tip must contain "路" at index 2 or later. Otherwise substring throws
-						// StringIndexOutOfBoundsException.
-						busNumBuilder.append(bus.substring(2, bus.indexOf("路")+1));
+						// The line's name runs from index 2 to the first "路", or to the first "线"
+						// for a line named without "路", such as a metro line ("乘坐地铁1号线…").
+						busNumBuilder.append(bus.substring(2).replaceFirst("([路线]).*", "$1"));
 						if(bus.contains("(") && bus.contains(")")){
 							int start = bus.indexOf("(");
 							int end = bus.indexOf(")");

@@ -77,9 +77,12 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 		    		msg = parent.getHandler().obtainMessage(103);
 				}
 		    	parent.getHandler().sendMessage(msg);
-		    	httpClient.close();
 			}catch(Exception e){
 				e.printStackTrace();
+				// The request failed: the screen closes its dialog and says there is no video.
+				parent.getHandler().sendMessage(parent.getHandler().obtainMessage(103));
+			}finally{
+				httpClient.close();
 			}
 		}
 	}

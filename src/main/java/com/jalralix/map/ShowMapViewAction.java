@@ -63,9 +63,8 @@ public class ShowMapViewAction extends MapView {
 	private MKPoiInfo mkPoiInfo = null;
 
 	/**
-	 * Step content text to step index in the current route, filled by onGetBusDetailResult. It is
-	 * never cleared here, so keys from an earlier line stay, and a repeated step text keeps the
-	 * later index.
+	 * Step content text to step index in the current route, refilled by onGetBusDetailResult. A
+	 * repeated step text keeps the later index.
 	 */
 	Map<String, Integer> address_Index = new HashMap<String, Integer>();
 	Map<String, String> map = new HashMap<String, String>();
@@ -260,8 +259,6 @@ public class ShowMapViewAction extends MapView {
 
 		final MKSearch search = new MKSearch();
 
-		search.poiSearchInCity("宁波市", businfoStr);
-
 		search.init(MapApplication.getInstance().mapBMapManager, new abstractMKSearch() {
 
 			// 公交车路线回调函数
@@ -269,6 +266,7 @@ public class ShowMapViewAction extends MapView {
 			public void onGetBusDetailResult(MKBusLineResult res, int iError) {
 				if (res != null) {
 					route = res.getBusRoute();
+					address_Index.clear();
 					int num = route.getNumSteps();
 					for (int i = 0; i <= num - 1; i++) {
 						MKStep step = route.getStep(i);
@@ -416,7 +414,7 @@ public class ShowMapViewAction extends MapView {
 					int totalPoiNum = res.getNumPois();
 					// Stops at the first POI whose ePoiType is 2. A null POI shows a network error
 					// and returns without a line search.
-					for (int i = 0; i <= totalPoiNum; i++) {
+					for (int i = 0; i < totalPoiNum; i++) {
 						// 根据公交路线uid信息查找该路线对应公交站点信息
 						mkPoiInfo = res.getPoi(i);
 						if (mkPoiInfo == null) {
@@ -438,6 +436,7 @@ public class ShowMapViewAction extends MapView {
 			}
 		});
 
+		search.poiSearchInCity("宁波市", businfoStr);
 	}
 
 	/**
@@ -523,8 +522,11 @@ public class ShowMapViewAction extends MapView {
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(file);
-				if (b.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-					out.flush();
+				try {
+					if (b.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+						out.flush();
+					}
+				} finally {
 					out.close();
 				}
 			} catch (FileNotFoundException e) {
