@@ -466,12 +466,6 @@ public class BusActivity extends Activity {
 			}
 
 			int position = stationListAdapter.getPosition(selectedStation);
-			// Spinner does not call onItemSelected when the selection stays at the same position.
-			// When the station lands on the spinner's current index, the details are requested
-			// here instead, and their answer closes the dialog.
-			if (position != -1 && position == stationList.getSelectedItemPosition()) {
-				busGet.getStationDetails(selectedStation);
-			}
 			// A position of -1 means the previous station is not on the new list. It falls back to
 			// the spinner's current index, or item 0 if that index is past the new count, and no
 			// request is sent for it here.
@@ -483,6 +477,10 @@ public class BusActivity extends Activity {
 					selectedStation = stationListAdapter.getItem(0);
 				}
 				waitDialog.dismiss();
+			} else if (position == stationList.getSelectedItemPosition()) {
+				// Spinner does not call onItemSelected when the selection stays at the same
+				// position, so the details are requested here; their answer closes the dialog.
+				busGet.getStationDetails(selectedStation);
 			} else if (selectedStation != null) {
 				// Changing the selection fires mStationSelectedListener, which requests the
 				// station details; message 303 then closes the dialog.
