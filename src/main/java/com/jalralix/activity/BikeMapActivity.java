@@ -64,7 +64,7 @@ public class BikeMapActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// StrictMode is only set above API level 10. The VM policy kills the process on any leaked
 		// SQLite object, not just logs it.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());

@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import com.jalralix.businfoget.BusInfoGetImp;
 import com.jalralix.businfoget.IBusInfoGet;
+import com.jalralix.businfoget.LineInfoGetConstant;
 import com.jalralix.db.DBHelperImp;
 import com.jalralix.db.DBInitialize;
 import com.jalralix.db.IDBHelper;
@@ -151,7 +152,7 @@ public class BusActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// StrictMode checks run only on API 11 and above, before super.onCreate.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());
@@ -325,9 +326,9 @@ public class BusActivity extends Activity {
 	private int getScanType() {
 		int scanType;
 		if (tmpRelaytive.getVisibility() == View.VISIBLE) {
-			scanType = 1;
+			scanType = LineInfoGetConstant.PICTURE;
 		} else {
-			scanType = 0;
+			scanType = LineInfoGetConstant.MAP;
 		}
 
 		return scanType;
@@ -337,8 +338,8 @@ public class BusActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case BUS_STORE:
-			// Setting scanStore makes message 305 go straight to the stored line type instead of
-			// opening ChooseLineActivity.
+			// Setting scanStore makes LINE_TYPES_PARSE_ENDED go straight to the stored line type
+			// instead of opening ChooseLineActivity.
 			scanStore = true;
 			if (data != null) {
 				try {
@@ -391,7 +392,7 @@ public class BusActivity extends Activity {
 		case CHOOSE_LINE:
 			if (data != null) {
 				waitDialog.show();
-				int result = data.getIntExtra("result", 0);
+				int result = data.getIntExtra(CHOOSE_RESULT, LineInfoGetConstant.DIRECTION);
 				busGet.getLineStationsData(result);
 			}
 			break;
@@ -420,9 +421,10 @@ public class BusActivity extends Activity {
 	private int getLineTypeByName(String lineTypeName) {
 		List<String> lineTypeNames = busGet.getCurrentLineInfo()
 				.getLineTypeNames();
-		// Returns 0 only when the name equals the first type name and 1 for anything else. The
-		// list must hold at least one name.
-		return lineTypeNames.get(0).equals(lineTypeName) ? 0 : 1;
+		// Returns DIRECTION only when the name equals the first type name and REVERSE for anything
+		// else. The list must hold at least one name.
+		return lineTypeNames.get(0).equals(lineTypeName) ? LineInfoGetConstant.DIRECTION
+				: LineInfoGetConstant.REVERSE;
 	}
 
 	private void updateImageView(Bitmap b) {
@@ -483,7 +485,7 @@ public class BusActivity extends Activity {
 				busGet.getStationDetails(selectedStation);
 			} else if (selectedStation != null) {
 				// Changing the selection fires mStationSelectedListener, which requests the
-				// station details; message 303 then closes the dialog.
+				// station details; STATION_MAP_DETAIL_PARSE_ENDED then closes the dialog.
 				stationList.setSelection(position);
 			}
 		} else {
@@ -499,7 +501,7 @@ public class BusActivity extends Activity {
 
 			switch (msg.what) {
 			// 线路图片获取成功
-			case 301:
+			case LineInfoGetConstant.STATION_PICTURE_DETAIL_PARSE_ENDED:
 
 				waitDialog.dismiss();
 				// Every successful picture load adds the line number plus "路" to the search
@@ -507,19 +509,19 @@ public class BusActivity extends Activity {
 				dbHelper.addHistory(String.valueOf(busGet.getCurrentLineInfo()
 						.getLineNum()) + "路");
 				Bitmap b = msg.getData()
-						.getParcelable("BUS_DETAIL_PIC");
+						.getParcelable(LineInfoGetConstant.BUS_DETAIL_PIC);
 				updateUI();
 				updateImageView(b);
 				break;
 			// 站点详情获取成功
-			case 303:
+			case LineInfoGetConstant.STATION_MAP_DETAIL_PARSE_ENDED:
 				waitDialog.dismiss();
 				busGet.getCurrentLineInfo().setCurrentStation(selectedStation);
 				updateUI();
 				updateMap();
 				break;
 			// 线路站点列表获取成功
-			case 304:
+			case LineInfoGetConstant.STATION_LIST_PARSE_ENDED:
 
 				// After a return trip or a stored entry the station selection drives the next
 				// request. Otherwise the spinner is opened so the user picks a station.
@@ -533,7 +535,7 @@ public class BusActivity extends Activity {
 				}
 				break;
 			// 公交线路数据获取成功
-			case 305:
+			case LineInfoGetConstant.LINE_TYPES_PARSE_ENDED:
 
 				// For a stored entry, the line type comes from the saved type name and its
 				// stations load without asking. Otherwise the user picks a direction, and the
@@ -555,7 +557,7 @@ public class BusActivity extends Activity {
 
 				break;
 			// 信息获取失败
-			case 307:
+			case LineInfoGetConstant.GET_DATA_ERROR:
 				waitDialog.dismiss();
 				Toast.makeText(BusActivity.this, R.string.getInfoFailed,
 						Toast.LENGTH_SHORT).show();
@@ -566,7 +568,7 @@ public class BusActivity extends Activity {
 				Toast.makeText(BusActivity.this, R.string.no_bus_line,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 308:
+			case LineInfoGetConstant.NO_REVERSE_LINE:
 				waitDialog.dismiss();
 				break;
 			}
@@ -706,8 +708,8 @@ public class BusActivity extends Activity {
 
 	// 返程方法
 	private void returnLine() {
-		// Reverse lookup needs a real station. scanReturn keeps message 304 from reopening the
-		// spinner.
+		// Reverse lookup needs a real station. scanReturn keeps STATION_LIST_PARSE_ENDED from
+		// reopening the spinner.
 		if (!selectedStation.equals("公交站点")) {
 			waitDialog.show();
 			scanReturn = true;

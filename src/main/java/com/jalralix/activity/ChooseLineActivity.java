@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalralix.businfoget.LineInfoGetConstant;
+
 /**
  * 对多条路线进行选择
  * 
@@ -25,7 +27,7 @@ public class ChooseLineActivity extends Activity {
 		
 		Intent intent = getIntent();
 		// This extra must be present, because the adapter below cannot be built from a null array.
-		lineNames = intent.getStringArrayExtra("lineNames");
+		lineNames = intent.getStringArrayExtra(BusActivity.LINE_NAME);
 		
 		mLineArrayAdapter = new ArrayAdapter<String>(this, R.layout.store_name, lineNames);
 		mLineList = (ListView) findViewById(R.id.lineList);
@@ -47,14 +49,14 @@ public class ChooseLineActivity extends Activity {
 		public void onItemClick(AdapterView<?> adapterView, View v, int position,
 				long id) {
 			String selectedName = ((TextView) v).getText().toString();
-			int lineType = 0;
+			int lineType = LineInfoGetConstant.DIRECTION;
 			Intent i = new Intent();
-			// Only the second name maps to type 1; the first name, or any later one, reports 0. If
-			// the first two names are equal, either row reports 1.
+			// Only the second name maps to REVERSE; the first name, or any later one, reports
+			// DIRECTION. If the first two names are equal, either row reports REVERSE.
 			if (lineNames.length > 1 && selectedName.equals(lineNames[1])) {
-				lineType = 1;
+				lineType = LineInfoGetConstant.REVERSE;
 			}
-			i.putExtra("result", lineType);
+			i.putExtra(BusActivity.CHOOSE_RESULT, lineType);
 			ChooseLineActivity.this.setResult(RESULT_OK, i);
 			ChooseLineActivity.this.finish();
 		}

@@ -16,6 +16,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.jalralix.listeners.GetRegionDetailListListener;
 import com.jalralix.map.ShowNBCityAction;
 import com.jalralix.vinfoget.VideoInfoGet;
+import com.jalralix.vinfoget.VideoInfoGetConstant;
 
 public class ScanVideoActivity extends Activity {
 	private MainTab parent;
@@ -28,14 +29,14 @@ public class ScanVideoActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message closes the progress dialog first, so both success (101) and failure
-			// (102) end the wait that getRegionInfo started.
+			// Every message closes the progress dialog first, so both success and failure end the
+			// wait that getRegionInfo started.
 			promptDialog.dismiss();
 			switch(msg.what){
-			case 101:
+			case VideoInfoGetConstant.PARSE_DATA_ENDED:
 				showRegionDetails();
 				break;
-		    case 102:
+		    case VideoInfoGetConstant.GET_REGION_DATA_ERROR:
 		    	Toast.makeText(ScanVideoActivity.this, R.string.getRegionDataError, Toast.LENGTH_SHORT).show();
 		    	break;
 			}
@@ -92,8 +93,8 @@ public class ScanVideoActivity extends Activity {
 	}
 	
 	private void showRegionDetails(){
-		// Only reached through message 101, which follows a request, so vGet has already been
-		// created.
+		// Only reached through PARSE_DATA_ENDED, which follows a request, so vGet has already
+		// been created.
 		parent.showPlaceListTab(vGet.getAddressMapData());
 	}
 	

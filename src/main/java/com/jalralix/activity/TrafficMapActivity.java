@@ -60,7 +60,7 @@ public class TrafficMapActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Applied only above API level 10. The VM policy's penaltyDeath ends the process when a
 		// leaked SQLite object is detected.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());
@@ -143,12 +143,12 @@ public class TrafficMapActivity extends Activity {
 			if (data == null)
 				break;
 			try {
-				if (data.getStringExtra("STORE_INFO") != null) {
+				if (data.getStringExtra(MapStoreActivity.STORE_INFO) != null) {
 					Toast.makeText(this, R.string.no_collect, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					StoreInfo storeInfo = (StoreInfo) data.getSerializableExtra(
-							"STORE_INFO");
+							MapStoreActivity.STORE_INFO);
 					TrafficStore trafficStore = new TrafficStore(storeInfo);
 					// Displayed in onResume, which runs after onActivityResult returns.
 					trafficLocation = trafficStore;

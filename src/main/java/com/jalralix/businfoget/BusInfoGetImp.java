@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalralix.activity.BusActivity;
 import com.jalralix.htmlparser.IHtmlParser;
 import com.jalralix.htmlparser.LineDirectionParser;
 import com.jalralix.htmlparser.StationListParser;
@@ -341,11 +342,11 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 	public void lineTypesParseEnded(List<String> lineTypes,
 			Map<String, String> lineTypeFroms) {
 
-		// A null map marks a failed parse. It sends what = 5 and leaves currentLineInfo untouched.
+		// A null map marks a failed parse. It sends NONE_PATH and leaves currentLineInfo untouched.
 		if (lineTypeFroms == null) {
 			// 如果获取线路失败
 			Message msg = mHandler
-					.obtainMessage(5);
+					.obtainMessage(BusActivity.NONE_PATH);
 			mHandler.sendMessage(msg);
 		} else {
 			// 如果获取线路成功
@@ -388,8 +389,10 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 
 		if (names != null) {
 			int index = currentLineInfo.getLineType();
-			// Toggles 0 and 1. If there is only one name and the line type is 0, index 1 throws.
-			index = index == 0 ? 1 : 0;
+			// Toggles DIRECTION and REVERSE. If there is only one name and the line type is
+			// DIRECTION, the REVERSE index is past the end and get throws.
+			index = index == LineInfoGetConstant.DIRECTION ? LineInfoGetConstant.REVERSE
+					: LineInfoGetConstant.DIRECTION;
 			name = names.get(index);
 		}
 
@@ -409,7 +412,8 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 					.obtainMessage(LineInfoGetConstant.NO_REVERSE_LINE);
 			mHandler.sendMessage(message);
 		} else {
-			int lineType = 1 == currentLineInfo.getLineType() ? 0 : 1;
+			int lineType = LineInfoGetConstant.REVERSE == currentLineInfo.getLineType() ? LineInfoGetConstant.DIRECTION
+					: LineInfoGetConstant.REVERSE;
 			getLineStationsData(lineType);
 		}
 

@@ -59,7 +59,8 @@ public class BusLineInfo {
 		// Mutates lineType, so the current direction flips as a side effect. A one-direction line
 		// keeps lineType unchanged.
 		if(lineTypeNames.size() > 1)		//防止只有单向通行的公交路线
-			lineType = lineType == 1 ? 0 : 1;
+			lineType = lineType == LineInfoGetConstant.REVERSE ? LineInfoGetConstant.DIRECTION
+					: LineInfoGetConstant.REVERSE;
 		return getCurrentLineForm();
 	}
 	
@@ -148,7 +149,8 @@ public class BusLineInfo {
 
 
 	public void changeScanType() {
-		// Toggles between MAP (0) and PICTURE (1). Any other value becomes 0.
-		scanType = scanType == 0 ? 1 : 0;
+		// Toggles between MAP and PICTURE. Any other value becomes MAP.
+		scanType = scanType == LineInfoGetConstant.MAP ? LineInfoGetConstant.PICTURE
+				: LineInfoGetConstant.MAP;
 	}
 }

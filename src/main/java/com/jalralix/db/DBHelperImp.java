@@ -54,7 +54,7 @@ public class DBHelperImp implements IDBHelper {
 		}
 
 		if (dbConnector == null) {
-			dbConnector = SQLiteDatabase.openDatabase(DBInitialize.DB_PATH + "/" + "busdatabase.db",
+			dbConnector = SQLiteDatabase.openDatabase(DBInitialize.DB_PATH + "/" + DBInitialize.DB_NAME,
 					null, SQLiteDatabase.OPEN_READWRITE);
 		}
 

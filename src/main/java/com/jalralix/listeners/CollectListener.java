@@ -32,14 +32,14 @@ public class CollectListener implements View.OnClickListener{
 		parentActivity.setTrafficLocation();
 		final MKSearch mMKSearch = new MKSearch();
 		GeoPoint geoPoint= parentActivity.getMapCenter();
-		// A null result sends nothing, so the screen never receives message 9 for that click.
+		// A null result sends nothing, so the screen never receives ADD_TRAFFIC for that click.
 		mMKSearch.init(MapApplication.getInstance().mapBMapManager,  new abstractMKSearch() {
 			@Override
 			public void onGetAddrResult(MKAddrInfo result, int iError) {
 				if(result != null){
 					//把获取到的收藏点地址发送给界面
 					String address = result.strAddr;
-					Message msg = parentActivity.getmHandler().obtainMessage(9);
+					Message msg = parentActivity.getmHandler().obtainMessage(TrafficMapActivity.ADD_TRAFFIC);
 					Bundle b = new Bundle();
 					b.putString("address", address);
 					msg.setData(b);

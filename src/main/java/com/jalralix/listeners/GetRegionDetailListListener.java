@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jalralix.activity.R;
 import com.jalralix.activity.ScanVideoActivity;
+import com.jalralix.vinfoget.VideoInfoGetConstant;
 
 /**
  * 宁波市各个区的列表，响应的点击事件后台动作。 
@@ -24,37 +25,37 @@ public class GetRegionDetailListListener implements View.OnClickListener{
 	    // yuyao is 5.
 	    switch (v.getId()){
 	    case R.id.haishu:
-	    	regionNum = 1;
+	    	regionNum = VideoInfoGetConstant.HAI_SHU;
 	    	break;
 	    case R.id.jiangdong:
-	    	regionNum = 2;
+	    	regionNum = VideoInfoGetConstant.JIANG_DONG;
 	    	break;
 	    case R.id.jiangbei:
-	    	regionNum = 3;
+	    	regionNum = VideoInfoGetConstant.JIANG_BEI;
 	    	break;
 	    case R.id.yinzhou:
-	    	regionNum =4;
+	    	regionNum = VideoInfoGetConstant.YIN_ZHOU;
 	    	break;
 	    case R.id.ninghai:
-	    	regionNum = 8;
+	    	regionNum = VideoInfoGetConstant.NING_HAI;
 	    	break;
 	    case R.id.yuyao:
-	    	regionNum = 5;
+	    	regionNum = VideoInfoGetConstant.YU_YAO;
 	    	break;
 	    case R.id.fenghua:
-	    	regionNum = 11;
+	    	regionNum = VideoInfoGetConstant.FENG_HUA;
 	    	break;
 	    case R.id.beilun:
-	    	regionNum =10;
+	    	regionNum = VideoInfoGetConstant.BEI_LUN;
 	    	break;
 	    case R.id.cixi:
-	    	regionNum =  6;
+	    	regionNum = VideoInfoGetConstant.CI_XI;
 	    	break;
 	    case R.id.zhenhai:
-	    	regionNum = 7;
+	    	regionNum = VideoInfoGetConstant.ZHEN_HAI;
 	    	break;		
 	    case R.id.xiangshan:
-	    	regionNum = 9;
+	    	regionNum = VideoInfoGetConstant.XIANG_SHAN;
 	    	break;
 	    }
 	    parentActivity.getRegionInfo(regionNum);

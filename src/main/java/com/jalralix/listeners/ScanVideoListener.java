@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalralix.activity.MainTab;
 import com.jalralix.activity.PlaceListActivity;
+import com.jalralix.vinfoget.VideoInfoGetConstant;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -33,7 +34,7 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 		// The clicked row must be a TextView, because its text is the place name passed to
 		// getPlaceAction.
 		String placeName = ((TextView)v).getText().toString();
-		String urlString = "http://" + System.getProperty("jalralix.camera.host", "203.0.113.23") + "/wap/hw/lukuangxuan/" + superParent.getPlaceAction(placeName);
+		String urlString = "http://" + System.getProperty("jalralix.camera.host", "203.0.113.23") + VideoInfoGetConstant.PATH + superParent.getPlaceAction(placeName);
 		//开启一个线程，请求该路况的视频地址
 		VideoUrlGetThread thread = new VideoUrlGetThread(urlString);
 		// The request runs off the UI thread. Results return only through the parent's handler.
@@ -69,18 +70,18 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 				Message msg;
 				if(heades.length > 0){  	//获取到了视频播放的地址，不为空
 					String videoUrlString = heades[0].getValue();
-					msg = parent.getHandler().obtainMessage(105);
+					msg = parent.getHandler().obtainMessage(VideoInfoGetConstant.VIDEO_URL_PASE_ENDED);
 		    		Bundle b = new Bundle();
-		    		b.putString("VIDEO_URL", videoUrlString);
+		    		b.putString(VideoInfoGetConstant.VIDEO_URL, videoUrlString);
 		    		msg.setData(b);
 				}else{ 					    //该请求地址不存在视频信息
-		    		msg = parent.getHandler().obtainMessage(103);
+		    		msg = parent.getHandler().obtainMessage(VideoInfoGetConstant.GET_APK_ERROR);
 				}
 		    	parent.getHandler().sendMessage(msg);
 			}catch(Exception e){
 				e.printStackTrace();
 				// The request failed: the screen closes its dialog and says there is no video.
-				parent.getHandler().sendMessage(parent.getHandler().obtainMessage(103));
+				parent.getHandler().sendMessage(parent.getHandler().obtainMessage(VideoInfoGetConstant.GET_APK_ERROR));
 			}finally{
 				httpClient.close();
 			}

@@ -12,6 +12,7 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.jalralix.activity.R;
 import com.jalralix.activity.ScanVideoActivity;
+import com.jalralix.vinfoget.VideoInfoGetConstant;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -51,17 +52,17 @@ public class ShowNBCityAction extends MapView {
 		super(context, attribute);
 		this.context = context;
 		// 编号码表
-		num.put("海曙", 1);
-		num.put("浙江省宁波市江东区民安东路", 2);
-		num.put("江北", 3);
-		num.put("浙江省宁波市鄞州区陶公村新村41", 4);
-		num.put("宁海", 8);
-		num.put("余姚", 5);
-		num.put("奉化", 11);
-		num.put("北仑", 10);
-		num.put("慈溪", 6);
-		num.put("宁波市镇海胜利路91号", 7);
-		num.put("象山", 9);
+		num.put("海曙", VideoInfoGetConstant.HAI_SHU);
+		num.put("浙江省宁波市江东区民安东路", VideoInfoGetConstant.JIANG_DONG);
+		num.put("江北", VideoInfoGetConstant.JIANG_BEI);
+		num.put("浙江省宁波市鄞州区陶公村新村41", VideoInfoGetConstant.YIN_ZHOU);
+		num.put("宁海", VideoInfoGetConstant.NING_HAI);
+		num.put("余姚", VideoInfoGetConstant.YU_YAO);
+		num.put("奉化", VideoInfoGetConstant.FENG_HUA);
+		num.put("北仑", VideoInfoGetConstant.BEI_LUN);
+		num.put("慈溪", VideoInfoGetConstant.CI_XI);
+		num.put("宁波市镇海胜利路91号", VideoInfoGetConstant.ZHEN_HAI);
+		num.put("象山", VideoInfoGetConstant.XIANG_SHAN);
 
 		// 区街地址与GeoPoint映射
 		map.put(new GeoPoint(29870540, 121522290), "海曙");
