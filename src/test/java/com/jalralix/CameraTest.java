@@ -123,16 +123,16 @@ public class CameraTest extends AppTest {
 		places(R.id.yinzhou);
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
-		assertEquals(MainTab.T_VIDE_CENTER, main.getTabHost().getCurrentTabTag());
+		assertEquals(MainTab.T_VIDEO_CENTER, main.getTabHost().getCurrentTabTag());
 		assertTrue(current() == districts);
 
 		// the server stops answering: the district fetcher's host becomes a closed port
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		closed.close();
-		ReflectionHelpers.setField(districts.getvGet(), "host", new HttpHost("127.0.0.1", closed.getLocalPort()));
+		ReflectionHelpers.setField(districts.getVideoInfoGet(), "host", new HttpHost("127.0.0.1", closed.getLocalPort()));
 		districts.findViewById(R.id.haishu).performClick();
 		assertEquals(main.getString(R.string.getRegionDataError), toast());
-		assertEquals(MainTab.T_VIDE_CENTER, main.getTabHost().getCurrentTabTag());
+		assertEquals(MainTab.T_VIDEO_CENTER, main.getTabHost().getCurrentTabTag());
 	}
 
 	@Test

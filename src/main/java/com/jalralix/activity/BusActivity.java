@@ -70,7 +70,7 @@ public class BusActivity extends Activity {
 	private TextView pathView;
 	private ShowMapViewAction map;
 	private ImageView pathPicture;
-	private RelativeLayout tmpRelaytive;
+	private RelativeLayout pictureDetailLayout;
 	private ViewGroup refreshReturn;
 
 	private ProgressDialog waitDialog;
@@ -87,12 +87,12 @@ public class BusActivity extends Activity {
 	private View.OnClickListener changeListener = new View.OnClickListener() {
 
 		public void onClick(View v) {
-			if (View.GONE == tmpRelaytive.getVisibility()) {
+			if (View.GONE == pictureDetailLayout.getVisibility()) {
 				map.setVisibility(View.GONE);
-				tmpRelaytive.setVisibility(View.VISIBLE);
+				pictureDetailLayout.setVisibility(View.VISIBLE);
 				MapApplication.line_map_flag = true;
 			} else {
-				tmpRelaytive.setVisibility(View.GONE);
+				pictureDetailLayout.setVisibility(View.GONE);
 				map.setVisibility(View.VISIBLE);
 				MapApplication.line_map_flag = false;
 			}
@@ -182,7 +182,7 @@ public class BusActivity extends Activity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return mVfDetector.onTouchEvent(event);
+				return pathViewGestureDetector.onTouchEvent(event);
 			}
 		});
 
@@ -212,17 +212,17 @@ public class BusActivity extends Activity {
 		change.setOnClickListener(changeListener);
 
 		pathPicture = (ImageView) findViewById(R.id.pathPicture);
-		tmpRelaytive = (RelativeLayout) findViewById(R.id.picture_detail_layout);
+		pictureDetailLayout = (RelativeLayout) findViewById(R.id.picture_detail_layout);
 
 		Button refreshB = (Button) findViewById(R.id.refreshB);
 
-		tmpRelaytive.setOnTouchListener(new View.OnTouchListener() {
+		pictureDetailLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returns true so the layout keeps getting the rest of the gesture; without the
 				// down event no fling is reported.
-				templayoutTouchListener.onTouchEvent(event);
+				pictureGestureDetector.onTouchEvent(event);
 				return true;
 			}
 		});
@@ -286,8 +286,8 @@ public class BusActivity extends Activity {
 		map.setVisibility(View.INVISIBLE);
 		map.onPause();
 		super.onPause();
-		if (View.GONE != tmpRelaytive.getVisibility()) {
-			tmpRelaytive.bringToFront();
+		if (View.GONE != pictureDetailLayout.getVisibility()) {
+			pictureDetailLayout.bringToFront();
 			map.setVisibility(View.GONE);
 		}
 	}
@@ -316,8 +316,8 @@ public class BusActivity extends Activity {
 		map.onResume();
 		super.onResume();
 		// The picture layer keeps priority over the map after resuming.
-		if (View.GONE != tmpRelaytive.getVisibility()) {
-			tmpRelaytive.bringToFront();
+		if (View.GONE != pictureDetailLayout.getVisibility()) {
+			pictureDetailLayout.bringToFront();
 			map.setVisibility(View.GONE);
 		}
 	}
@@ -325,7 +325,7 @@ public class BusActivity extends Activity {
 	// 获得刷新公交路线信息的类型 0为普通图，1为详细图
 	private int getScanType() {
 		int scanType;
-		if (tmpRelaytive.getVisibility() == View.VISIBLE) {
+		if (pictureDetailLayout.getVisibility() == View.VISIBLE) {
 			scanType = LineInfoGetConstant.PICTURE;
 		} else {
 			scanType = LineInfoGetConstant.MAP;
@@ -370,9 +370,9 @@ public class BusActivity extends Activity {
 				// The post happens at most once per activity instance. If it throws, iscommit
 				// stays false and the next search tries again.
 				if (!iscommit) {
-					TelephonyManager telephonemanage = ((TelephonyManager) this
+					TelephonyManager telephonyManager = ((TelephonyManager) this
 							.getSystemService(Context.TELEPHONY_SERVICE));
-					String imei = telephonemanage.getDeviceId();
+					String imei = telephonyManager.getDeviceId();
 					String url;
 					try {
 						url = EncryptString.getEncryptString(imei,
@@ -547,12 +547,12 @@ public class BusActivity extends Activity {
 				} else {
 					waitDialog.dismiss();
 
-					Intent intent1 = new Intent(BusActivity.this,
+					Intent intent = new Intent(BusActivity.this,
 							ChooseLineActivity.class);
-					List<String> lineNames1 = busGet.getCurrentLineInfo()
+					List<String> lineNames = busGet.getCurrentLineInfo()
 							.getLineTypeNames();
-					intent1.putExtra(LINE_NAME, convertStringArray(lineNames1));
-					startActivityForResult(intent1, CHOOSE_LINE);
+					intent.putExtra(LINE_NAME, convertStringArray(lineNames));
+					startActivityForResult(intent, CHOOSE_LINE);
 				}
 
 				break;
@@ -578,7 +578,7 @@ public class BusActivity extends Activity {
 
 	// 交通站点收藏
 	private TrafficStore trafficLocation;
-	private final Handler mHandler2 = new Handler() {
+	private final Handler collectHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
@@ -622,7 +622,7 @@ public class BusActivity extends Activity {
 	};
 
 	// 左右滑动切换页面
-	private GestureDetector templayoutTouchListener = new GestureDetector(
+	private GestureDetector pictureGestureDetector = new GestureDetector(
 			new abstractGesture() {
 				@Override
 				public boolean onScroll(MotionEvent e1, MotionEvent e2,
@@ -650,7 +650,7 @@ public class BusActivity extends Activity {
 				}
 			});
 	// 滑动切换至返程线路
-	private GestureDetector mVfDetector = new GestureDetector(
+	private GestureDetector pathViewGestureDetector = new GestureDetector(
 			new abstractGesture() {
 				private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 

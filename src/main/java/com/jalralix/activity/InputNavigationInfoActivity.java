@@ -78,15 +78,12 @@ public class InputNavigationInfoActivity extends Activity  {
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view, int position,
 				long id) {
-			ListView lv = (ListView) adapter;
-			HashMap<String, Object> person = ( HashMap<String, Object>)lv.getItemAtPosition(position);
+			HashMap<String, Object> row = ( HashMap<String, Object>)adapter.getItemAtPosition(position);
 			   // The stored point is the row's "info" value, not the typed text.
 			   if(start_or_end.equals("end")){
-					String s = (String)person.get("local");
-				   MapApplication.endPoint = (String) person.get("info");
+				   MapApplication.endPoint = (String) row.get("info");
 			   }else{
-					String s = (String)person.get("local");
-				   MapApplication.startPoint= (String)person.get("info");
+				   MapApplication.startPoint= (String)row.get("info");
 			   }
 			parent.returnBack();
 		}

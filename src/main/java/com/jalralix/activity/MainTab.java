@@ -43,7 +43,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 
 	public static final String PLACE_LIST = "PLACE_LIST";
 	/** 视频监控的Tab标签 */
-	public static final String T_VIDE_CENTER = "T_VIDEO_CENTER";
+	public static final String T_VIDEO_CENTER = "T_VIDEO_CENTER";
 	/**公共自行车的Tab标签*/
 	public static final String T_BIKE = "T_BIKE";
 
@@ -80,7 +80,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 	/**公共交通综合界面**/
 	private Intent interchange;
 	/**根据意图的信息来导航**/
-	private Intent InputInfo;
+	private Intent inputInfo;
 	/**显示导航路线的界面**/
 	private Intent navigationBusNum;
 	/**显示实时定位的详细信息，实现个性化**/
@@ -101,7 +101,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 	private Button bikeB;
 	/** 从车站信息列表界面，直接跳转至实时公交车详细也界面时，有一个共同的开关 */
 	private Button return_to_bus;
-	private Animation quitAnimation, backAnimNor, backAnimAbout, forwordAnim, forwordAnimAbout;
+	private Animation quitAnimation, backAnimNor, backAnimAbout, forwardAnim, forwardAnimAbout;
 	private ViewGroup container;
 	/** 判断之前是从实时定位界面，还是直接从公共自行车界面跳转至实时定位界面 */
 	private String level_String = "";
@@ -126,7 +126,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 		videoCenter = new Intent(this, ScanVideoActivity.class);
 		bikeIntent = new Intent(this, BikeMapActivity.class);
 		interchange = new Intent(this,Transport_Interchange.class);
-		InputInfo=new Intent(this,InputNavigationInfoActivity.class);
+		inputInfo=new Intent(this,InputNavigationInfoActivity.class);
 		navigationBusNum = new Intent(this,GetBusNumActivity.class);
 		show_Detail_Run = new Intent(this,Show_Detail_Run_Activity.class);
 
@@ -160,7 +160,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 
 		return_to_bus.setOnClickListener(this);
 		
-		// The static reference is set only here. intitDBInitialize called before onCreate passes
+		// The static reference is set only here. initDBInitialize called before onCreate passes
 		// null.
 		mainTab=this;
 	}
@@ -173,7 +173,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 	/**
 	 * Needs a MainTab to have completed onCreate, since it uses the static instance.
 	 */
-	public static void intitDBInitialize(){
+	public static void initDBInitialize(){
 		DBInitialize.initializeDB(mainTab);
 	}
 
@@ -181,8 +181,8 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 
 		container = (ViewGroup) findViewById(android.R.id.tabcontent);
 
-		// On a 480x800 screen: quit slides x 0→480, backAnimNor x 480→0, forwordAnim x -480→0.
-		// backAnimAbout drops y -800→0 from above, and forwordAnimAbout rises y 800→0 from below.
+		// On a 480x800 screen: quit slides x 0→480, backAnimNor x 480→0, forwardAnim x -480→0.
+		// backAnimAbout drops y -800→0 from above, and forwardAnimAbout rises y 800→0 from below.
 		float bStartX = getWindowManager().getDefaultDisplay().getWidth();
 		float bToX = 0;
 		float bStartY = -getWindowManager().getDefaultDisplay().getHeight();
@@ -202,11 +202,11 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 		backAnimAbout = new TranslateAnimation(0, 0, bStartY, bToY);
 		setAnimOptions(backAnimAbout);
 
-		forwordAnim = new TranslateAnimation(fStartX, fToX, 0, 0);
-		setAnimOptions(forwordAnim);
+		forwardAnim = new TranslateAnimation(fStartX, fToX, 0, 0);
+		setAnimOptions(forwardAnim);
 
-		forwordAnimAbout = new TranslateAnimation(0, 0, fStartY, fToY);
-		setAnimOptions(forwordAnimAbout);
+		forwardAnimAbout = new TranslateAnimation(0, 0, fStartY, fToY);
+		setAnimOptions(forwardAnimAbout);
 
 	}
 
@@ -227,10 +227,10 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 		tabHost.addTab(buildTabSpec(T_CAR, R.string.car, R.drawable.car, carIntent));
 		tabHost.addTab(buildTabSpec(T_ABOUT, R.string.about, R.drawable.about1, aboutIntent));
 		tabHost.addTab(buildTabSpec(T_PLACE_LIST, R.string.placeList, R.drawable.bus, placeListIntent));
-		tabHost.addTab(buildTabSpec(T_VIDE_CENTER, R.string.videoCenter, R.drawable.bus, videoCenter));
+		tabHost.addTab(buildTabSpec(T_VIDEO_CENTER, R.string.videoCenter, R.drawable.bus, videoCenter));
 		tabHost.addTab(buildTabSpec(T_BIKE, R.string.car, R.drawable.car, bikeIntent));
 		tabHost.addTab(buildTabSpec(T_INTER, R.string.car, R.drawable.car, interchange));
-		tabHost.addTab(buildTabSpec(T_INPUTNAVIGATION, R.string.car, R.drawable.car, InputInfo));
+		tabHost.addTab(buildTabSpec(T_INPUTNAVIGATION, R.string.car, R.drawable.car, inputInfo));
 		tabHost.addTab(buildTabSpec(T_GETBUSNUMACTIVITY, R.string.car, R.drawable.car, navigationBusNum));
 		tabHost.addTab(buildTabSpec(T_SHOW_DETAIL_RUN_ACTIVITY, R.string.car, R.drawable.car, show_Detail_Run));
 		// Sends the user to the bus tab when the target tab has nothing to show. The redirect
@@ -241,8 +241,8 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 				// The list view is reachable only once this tab's content is current, so the
 				// adapter is attached on every entry.
 				if (tabHost.getCurrentTabTag().equals(T_PLACE_LIST) && adapt.getCount() >= 1) {
-					ListView ll = (ListView) tabHost.getCurrentView().findViewById(R.id.placeList);
-					ll.setAdapter(adapt);
+					ListView placeList = (ListView) tabHost.getCurrentView().findViewById(R.id.placeList);
+					placeList.setAdapter(adapt);
 				} else if (tabHost.getCurrentTabTag().equals(T_PLACE_LIST) && adapt.getCount() == 0) {
 					tabHost.setCurrentTabByTag(T_BUS);
 				}
@@ -310,7 +310,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 			bikeB.setVisibility(View.GONE);
 			break;
 		case R.id.about:
-			Animation anim = forwordAnimAbout;
+			Animation anim = forwardAnimAbout;
 			// Pressing about while already on it does nothing, so the stack gets no duplicate
 			// entry.
 			if (!tabHost.getCurrentTabTag().equals(T_ABOUT)) {
@@ -371,7 +371,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 	 */
 	public void showVideoCenterTab() {
 		tabStack.push(tabHost.getCurrentTab());
-		tabHost.setCurrentTabByTag(T_VIDE_CENTER);
+		tabHost.setCurrentTabByTag(T_VIDEO_CENTER);
 
 	}
 

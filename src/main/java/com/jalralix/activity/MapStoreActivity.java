@@ -50,7 +50,7 @@ public class MapStoreActivity extends Activity {
 	/** 删除菜单 */
 	private static final int MENU_ID_REMOVE = Menu.FIRST + 1;
 	/** 重命名对话框 */
-	private static final int DIALOG_RENAME_GESTURE = 1;
+	private static final int DIALOG_RENAME = 1;
 	/** 当前修改的地址的名称 */
 	private String currentRename;
 
@@ -60,10 +60,10 @@ public class MapStoreActivity extends Activity {
 			// Row text is the key into trafficStore, since rows are filled from its key set in
 			// onStart.
 			String text = ((TextView) v).getText().toString();
-			TrafficStore tmp = trafficStore.get(text);
+			TrafficStore store = trafficStore.get(text);
 			// The int casts drop any fractional part of the coordinates.
-			StoreInfo storeInfo = new StoreInfo(tmp.getZoom(), (int) tmp.getCenter().getLongitude(), (int) tmp
-					.getCenter().getLatitude(), tmp.getAddress());
+			StoreInfo storeInfo = new StoreInfo(store.getZoom(), (int) store.getCenter().getLongitude(), (int) store
+					.getCenter().getLatitude(), store.getAddress());
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(STORE_INFO, storeInfo);
@@ -151,7 +151,7 @@ public class MapStoreActivity extends Activity {
 	public void renameAddress(String address) {
 		// createRenameDialog reads currentRename, so it must be set before showDialog.
 		currentRename = address;
-		showDialog(DIALOG_RENAME_GESTURE);
+		showDialog(DIALOG_RENAME);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class MapStoreActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case DIALOG_RENAME_GESTURE: {
+		case DIALOG_RENAME: {
 			return createRenameDialog();
 		}
 		}
@@ -182,43 +182,43 @@ public class MapStoreActivity extends Activity {
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				// As with the cancel button, the next showDialog rebuilds it with the new name.
-				removeDialog(DIALOG_RENAME_GESTURE);
+				removeDialog(DIALOG_RENAME);
 				cleanupRenameDialog();
 			}
 		});
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Removing the dialog makes the next showDialog rebuild it with the new name.
-				removeDialog(DIALOG_RENAME_GESTURE);
+				removeDialog(DIALOG_RENAME);
 				cleanupRenameDialog();
 			}
 		});
 		builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Runs before removeDialog because it reads mInput from this dialog.
-				changeGestureName();
-				removeDialog(DIALOG_RENAME_GESTURE);
+				changeAddressName();
+				removeDialog(DIALOG_RENAME);
 			}
 		});
 		builder.setView(layout);
 		return builder.create();
 	}
 
-	private void changeGestureName() {
+	private void changeAddressName() {
 		final String name = mInput.getText().toString();
 		// An empty name leaves the list and database unchanged.
 		if (!TextUtils.isEmpty(name)) {
-			final String renameGesture = currentRename;
+			final String oldName = currentRename;
 			final ArrayAdapter<String> adapter = mStoreArrayAdapter;
 			final int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				final String action = adapter.getItem(i);
-				if (action.equals(renameGesture)) {
+				final String address = adapter.getItem(i);
+				if (address.equals(oldName)) {
 					// remove and add keep the count the same, so the loop bound stays valid. The
 					// renamed row moves to the end.
-					mStoreArrayAdapter.remove(renameGesture);
+					mStoreArrayAdapter.remove(oldName);
 					mStoreArrayAdapter.add(name);
-					dbHelper.updateCollect(trafficStore.get(renameGesture), name);
+					dbHelper.updateCollect(trafficStore.get(oldName), name);
 					// 重新读取更新之后的收藏
 					trafficStore = dbHelper.getCollect();
 				}

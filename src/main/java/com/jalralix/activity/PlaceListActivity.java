@@ -35,7 +35,7 @@ public class PlaceListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			promptDialog.dismiss();
 			switch (msg.what) {
-			case VideoInfoGetConstant.VIDEO_URL_PASE_ENDED:
+			case VideoInfoGetConstant.VIDEO_URL_PARSE_ENDED:
 				Intent video = new Intent(Intent.ACTION_VIEW);
 				video.setDataAndType(Uri.parse(msg.getData().getString(VideoInfoGetConstant.VIDEO_URL)), "video/*");
 				startActivity(video);

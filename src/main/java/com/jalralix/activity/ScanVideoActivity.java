@@ -98,7 +98,7 @@ public class ScanVideoActivity extends Activity {
 		parent.showPlaceListTab(vGet.getAddressMapData());
 	}
 	
-	public Handler getmHandler(){
+	public Handler getHandler(){
 		return mHandler;
 	}
 	
@@ -126,7 +126,7 @@ public class ScanVideoActivity extends Activity {
 		  }
 	}
 	
-	public VideoInfoGet getvGet(){
+	public VideoInfoGet getVideoInfoGet(){
 		return vGet;
 	}
 

@@ -59,7 +59,7 @@ public class SearchActivity extends Activity {
 
 	private AdapterView.OnItemClickListener mBusNameClickListener = new AdapterView.OnItemClickListener() {
 
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			try {
 				String busNo = ((TextView) v).getText().toString()
 						.replaceAll("[^\\d]", "");

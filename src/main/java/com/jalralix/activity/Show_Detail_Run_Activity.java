@@ -41,7 +41,7 @@ public class Show_Detail_Run_Activity extends Activity {
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The list's visibility doubles as the mode flag: visible means list mode, so a click
 			// switches to the map, and otherwise back to the list.
 			if (listView.getVisibility() == View.VISIBLE) {

@@ -114,7 +114,7 @@ public class TrafficMapActivity extends Activity {
 		scanTrafficVideo.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				parent.showVideoCenterTab();
 			}
 		});
@@ -264,7 +264,7 @@ public class TrafficMapActivity extends Activity {
 		}
 	};
 
-	public Handler getmHandler() {
+	public Handler getHandler() {
 		return mHandler;
 	}
 

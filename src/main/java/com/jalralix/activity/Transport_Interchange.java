@@ -58,13 +58,13 @@ public class Transport_Interchange extends Activity {
 	public static boolean isSearch = false;
 	public static boolean isReady = false;
 	private static MainTab parent;
-	public static MKSearchListener searchLisener = MapApplication.myMKSearchListener;
+	public static MKSearchListener mkSearchListener = MapApplication.myMKSearchListener;
 	public static String disture = "";
 
 	public static ProgressDialog waitDialog;
 
 	public static Map<String, String> map = new HashMap<String, String>();
-	public static List<Map<String, String>> list_to_amibulity = new ArrayList<Map<String, String>>();
+	public static List<Map<String, String>> list_to_ambiguity = new ArrayList<Map<String, String>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,12 +132,12 @@ public class Transport_Interchange extends Activity {
 	View.OnClickListener searchListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (startPoint.getText().toString().equals("")
 					|| destination.getText().toString().equals("")) {
-				String infomation = Transport_Interchange.this
+				String information = Transport_Interchange.this
 						.getResources().getString(R.string.Supplementary_information);
-				Toast.makeText(Transport_Interchange.this, infomation, Toast.LENGTH_SHORT).show();
+				Toast.makeText(Transport_Interchange.this, information, Toast.LENGTH_SHORT).show();
 			} else {
 				MapApplication.startPoint = startPoint.getText().toString();
 				MapApplication.endPoint = destination.getText().toString();
@@ -187,9 +187,9 @@ public class Transport_Interchange extends Activity {
 
 		if (MapApplication.startPoint.equals("")
 				|| MapApplication.endPoint.equals("")) {
-			String infomation = myself.getResources().getString(
+			String information = myself.getResources().getString(
 					R.string.Supplementary_information);
-			Toast.makeText(myself, infomation, Toast.LENGTH_SHORT).show();
+			Toast.makeText(myself, information, Toast.LENGTH_SHORT).show();
 		} else {
 			waitDialog = ProgressDialog.show(myself, null, "努力获取数据中");
 			if (!GetBusNumActivity.isShowBusNum)
@@ -304,7 +304,7 @@ public class Transport_Interchange extends Activity {
 		touch_num = 0;
 		// The search object is bound to the shared listener again on every resume.
 		mMKSearch.init(MapApplication.getInstance().mapBMapManager,
-				searchLisener);
+				mkSearchListener);
 		// showBus_Walk_Step_History appends rows to listTransit, so it is cleared here; otherwise
 		// each resume would repeat the history.
 		MapApplication.listTransit.clear();
@@ -398,12 +398,12 @@ public class Transport_Interchange extends Activity {
 	}
 
 	/**
-	 * Dialog listing the candidates in list_to_amibulity; isstartPlaceMore decides whether the
+	 * Dialog listing the candidates in list_to_ambiguity; isstartPlaceMore decides whether the
 	 * pick sets the start or the end.
 	 */
 	public static class SolveAmbiguity extends Dialog {
 
-		private ListView solveAmbigulty;
+		private ListView ambiguityList;
 		SolveAmbiguity context;
 
 		public SolveAmbiguity(Context context) {
@@ -414,8 +414,8 @@ public class Transport_Interchange extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.solveambiguity);
-			solveAmbigulty = (ListView) findViewById(R.id.Ambigulti);
-			solveAmbigulty.setOnItemClickListener(onClickListener);
+			ambiguityList = (ListView) findViewById(R.id.Ambigulti);
+			ambiguityList.setOnItemClickListener(candidateClickListener);
 			context = this;
 			if (isstartPlaceMore)
 				setTitle("选择起点：");
@@ -426,10 +426,10 @@ public class Transport_Interchange extends Activity {
 
 		public void showViewInfo() {
 			SimpleAdapter adapter = new SimpleAdapter(myself,
-					list_to_amibulity, R.layout.list_to_amibugity,
+					list_to_ambiguity, R.layout.list_to_amibugity,
 					new String[] { "address", "name" }, new int[] {
 							R.id.addressLocal, R.id.addressName });
-			solveAmbigulty.setAdapter(adapter);
+			ambiguityList.setAdapter(adapter);
 		}
 
 		/**
@@ -444,11 +444,11 @@ public class Transport_Interchange extends Activity {
 			return true;
 		}
 
-		private AdapterView.OnItemClickListener onClickListener = new AdapterView.OnItemClickListener() {
+		private AdapterView.OnItemClickListener candidateClickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View v,
-					int position, long arg3) {
+					int position, long id) {
 
 				@SuppressWarnings("unchecked")
 				Map<String, String> map = (Map<String, String>) adapter

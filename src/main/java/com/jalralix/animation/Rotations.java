@@ -57,7 +57,7 @@ public class Rotations {
 			this.swapView = swapView;
 		}
 
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			//当动画结束后执行换页
 			container.post(swapView);
 		}

@@ -50,7 +50,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 	private Set<String> leaveForStations;
 
 	// 当前哪些站点有停着的班
-	private Set<String> stopedStations;
+	private Set<String> stoppedStations;
 
 	// 要与主线程通信的Handler
 	private Handler mHandler;
@@ -93,7 +93,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 
 		BusBean busBean = new BusBean();
 		busBean.setBusNextAddress(leaveForStations);
-		busBean.setBusNowAddress(stopedStations);
+		busBean.setBusNowAddress(stoppedStations);
 		// Needs a non-empty station list. The first station is taken as the start of the line.
 		busBean.setBusNum(currentLineInfo.getLineNum());
 		busBean.setStartStation(currentLineInfo.getCurrentLineStationList()
@@ -186,7 +186,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 
 		getMapThreadCount = 0;
 		leaveForStations = new HashSet<String>();
-		stopedStations = new HashSet<String>();
+		stoppedStations = new HashSet<String>();
 
 		List<String> stations = currentLineInfo.getCurrentLineStationList();
 
@@ -337,13 +337,13 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 	/**
 	 * 关于当前要访问的线路的一些信息
 	 * @param lineTypes 所访问该线路的名字队列，
-	 * @param lineTypeFroms
+	 * @param lineTypeForms
 	 */
 	public void lineTypesParseEnded(List<String> lineTypes,
-			Map<String, String> lineTypeFroms) {
+			Map<String, String> lineTypeForms) {
 
 		// A null map marks a failed parse. It sends NONE_PATH and leaves currentLineInfo untouched.
-		if (lineTypeFroms == null) {
+		if (lineTypeForms == null) {
 			// 如果获取线路失败
 			Message msg = mHandler
 					.obtainMessage(BusActivity.NONE_PATH);
@@ -351,7 +351,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 		} else {
 			// 如果获取线路成功
 			currentLineInfo.setLineTypeNames(lineTypes);
-			currentLineInfo.setLineTypeForms(lineTypeFroms);
+			currentLineInfo.setLineTypeForms(lineTypeForms);
 
 			Message msg = mHandler
 					.obtainMessage(LineInfoGetConstant.LINE_TYPES_PARSE_ENDED);
@@ -368,7 +368,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 	}
 
 	public synchronized void findStopStationBus(String stationName) {
-		stopedStations.add(stationName);
+		stoppedStations.add(stationName);
 	}
 
 	public String getCurrentLineName() {
@@ -477,9 +477,9 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 
 			} else {
 
-				StationPDetailParser mapParse = new StationPDetailParser(this,
+				StationPDetailParser pictureParse = new StationPDetailParser(this,
 						htmlData);
-				mapParse.parse();
+				pictureParse.parse();
 
 			}
 		}

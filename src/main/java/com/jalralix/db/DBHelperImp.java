@@ -26,9 +26,9 @@ import java.util.Set;
 public class DBHelperImp implements IDBHelper {
 	private static IDBHelper dbConnectorImp;
 	private SQLiteDatabase dbConnector;
-	public static final String BUS_NUM_COLOMN_NAME = "lineNum";
-	public static final String LINE_NAME_COLOMN_NAME = "lineName";
-	public static final String STATION_NAME_COLOMN_NAME = "stationName";
+	public static final String BUS_NUM_COLUMN_NAME = "lineNum";
+	public static final String LINE_NAME_COLUMN_NAME = "lineName";
+	public static final String STATION_NAME_COLUMN_NAME = "stationName";
 
 	/**
 	 * Creates the single instance on first use; later calls return the same object.
@@ -136,9 +136,9 @@ public class DBHelperImp implements IDBHelper {
 
 		checkDBConnector();
 		ContentValues cv = new ContentValues();
-		cv.put(BUS_NUM_COLOMN_NAME, busInfo.getBusNum());
-		cv.put(LINE_NAME_COLOMN_NAME, busInfo.getLineTypeName());
-		cv.put(STATION_NAME_COLOMN_NAME, busInfo.getStationName());
+		cv.put(BUS_NUM_COLUMN_NAME, busInfo.getBusNum());
+		cv.put(LINE_NAME_COLUMN_NAME, busInfo.getLineTypeName());
+		cv.put(STATION_NAME_COLUMN_NAME, busInfo.getStationName());
 		cv.put("lineInfo", busInfo.getLineInfo());
 		return (int) dbConnector.insert("busstore", null, cv);
 	}
@@ -147,8 +147,8 @@ public class DBHelperImp implements IDBHelper {
 	public int deleteBusCollect(BusStoreInfo busInfo) {
 		checkDBConnector();
 		// Rows are matched on line name plus station name; the bus number plays no part.
-		String whereClause = LINE_NAME_COLOMN_NAME + " = ? and "
-				+ STATION_NAME_COLOMN_NAME + " = ?";
+		String whereClause = LINE_NAME_COLUMN_NAME + " = ? and "
+				+ STATION_NAME_COLUMN_NAME + " = ?";
 		String[] whereArgs = { busInfo.getLineTypeName(),
 				busInfo.getStationName() };
 		return dbConnector.delete("busstore", whereClause, whereArgs);
@@ -165,11 +165,11 @@ public class DBHelperImp implements IDBHelper {
 		// when nothing is stored.
 		Set<BusStoreInfo> tmp = new HashSet<BusStoreInfo>();
 		while (cursor.moveToNext()) {
-			int busNum = cursor.getInt(cursor.getColumnIndex(BUS_NUM_COLOMN_NAME));
+			int busNum = cursor.getInt(cursor.getColumnIndex(BUS_NUM_COLUMN_NAME));
 			String lineName = cursor.getString(cursor
-					.getColumnIndex(LINE_NAME_COLOMN_NAME));
+					.getColumnIndex(LINE_NAME_COLUMN_NAME));
 			String stationName = cursor.getString(cursor
-					.getColumnIndex(STATION_NAME_COLOMN_NAME));
+					.getColumnIndex(STATION_NAME_COLUMN_NAME));
 			BusStoreInfo info = new BusStoreInfo(busNum, lineName, stationName);
 			tmp.add(info);
 		}
@@ -182,7 +182,7 @@ public class DBHelperImp implements IDBHelper {
 	public int addHistory(String lineName) {
 		checkDBConnector();
 		ContentValues cv = new ContentValues();
-		cv.put(LINE_NAME_COLOMN_NAME, lineName);
+		cv.put(LINE_NAME_COLUMN_NAME, lineName);
 		// Nothing is deduplicated, so the same line name can appear several times in the history.
 		dbConnector.insert("historyBusNumSearch", null, cv);
 		return 0;
@@ -202,7 +202,7 @@ public class DBHelperImp implements IDBHelper {
 		// cursor order.
 		for (int i = 1; i <= 5 && cursor.moveToPrevious(); i++) {
 			String lineName = cursor.getString(cursor
-					.getColumnIndex(LINE_NAME_COLOMN_NAME));
+					.getColumnIndex(LINE_NAME_COLUMN_NAME));
 			tmp.add(lineName);
 		}
 
@@ -252,20 +252,20 @@ public class DBHelperImp implements IDBHelper {
 		checkDBConnector();
 		Cursor cursor = dbConnector.query("historyWalk", null, null, null, null,
 				null, null, null);
-		List<BusNavigationEntity> bikenavigationsEntities;
+		List<BusNavigationEntity> navigationEntities;
 		int length = cursor.getCount();
-		bikenavigationsEntities = new ArrayList<BusNavigationEntity>(length);
+		navigationEntities = new ArrayList<BusNavigationEntity>(length);
 		while (cursor.moveToNext() == true) {
-			BusNavigationEntity bikeEntity = new BusNavigationEntity();
+			BusNavigationEntity navigationEntity = new BusNavigationEntity();
 			String startPosition = cursor.getString(cursor.getColumnIndex("startPosition"));
 			String endPosition = cursor.getString(cursor.getColumnIndex("endPosition"));
 			
-			bikeEntity.setStartPlace(startPosition);
-			bikeEntity.setDestinationPlace(endPosition);
-			bikenavigationsEntities.add(bikeEntity);
+			navigationEntity.setStartPlace(startPosition);
+			navigationEntity.setDestinationPlace(endPosition);
+			navigationEntities.add(navigationEntity);
 		}
 		cursor.close();
-		return bikenavigationsEntities;
+		return navigationEntities;
 	}
 
 	@Override

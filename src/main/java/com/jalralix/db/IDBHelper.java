@@ -45,7 +45,7 @@ public interface IDBHelper {
 	
 	public List<BusNavigationEntity> getBusNavigationListInfo();
 	
-	public int addBusNavigationCollect(BusNavigationEntity pointEntity);
+	public int addBusNavigationCollect(BusNavigationEntity entity);
 	
 	public int deleteBusNavigationCollect();
 

@@ -46,10 +46,10 @@ public class StationListParser {
 
 			// Only anchors inside elements of class "dot" are read. The navigation link's text
 			// ends the scan of the current element only, and map links are skipped.
-			for (Element i : es) {
-				Elements ee = i.getElementsByTag("a");
-				for (Element singEle : ee) {
-					tmpName = singEle.html();
+			for (Element dot : es) {
+				Elements links = dot.getElementsByTag("a");
+				for (Element link : links) {
+					tmpName = link.html();
 					if (tmpName.equals("返回公交首页"))
 						break;
 					else if (tmpName.equals("[地图]"))
@@ -58,7 +58,7 @@ public class StationListParser {
 					tmpName = tmpName.replace("始发站", "");
 					// When a station name repeats, the map keeps the last href while the list
 					// keeps every occurrence.
-					stationsForm.put(tmpName, singEle.attr("href"));
+					stationsForm.put(tmpName, link.attr("href"));
 					stationList.add(tmpName);
 				}
 			}

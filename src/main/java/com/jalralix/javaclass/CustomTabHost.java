@@ -22,11 +22,11 @@ public class CustomTabHost extends TabHost {
 		Resources mResources = this.getResources();
 		DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
 		device_x = mDisplayMetrics.widthPixels;
-		intitAnimation();
+		initAnimation();
 
 	}
 
-	private void intitAnimation() {
+	private void initAnimation() {
 		slideRightOut = new TranslateAnimation(0, device_x, 1, 1);
 		slideRightOut.setDuration(500);
 		slideLeftIn = new TranslateAnimation(-device_x, 0, 1, 1);

@@ -11,24 +11,24 @@ public class GetBikeAddressInfoList {
 	public static Map<GeoPoint, String> map = new HashMap<GeoPoint, String>();
 	public static Map<GeoPoint, Double> map_zoom = new HashMap<GeoPoint, Double>();
 
-	public static List<GeoPoint> getGeoPointList(List<BikeEntity> listtmp) {
+	public static List<GeoPoint> getGeoPointList(List<BikeEntity> bikeList) {
 		List<GeoPoint> list = new LinkedList<GeoPoint>();
-		GeoPoint mgeopoint;
-		double longti_tmp;
-		double latitude_tmp;
+		GeoPoint geoPoint;
+		double longitude;
+		double latitude;
 		double zoom;
 		String addressInfo;
 
-		for (BikeEntity be : listtmp) {
-			longti_tmp = Double.parseDouble(be.getLongtitde());
-			latitude_tmp = Double.parseDouble(be.getLatitude());
+		for (BikeEntity be : bikeList) {
+			longitude = Double.parseDouble(be.getLongtitde());
+			latitude = Double.parseDouble(be.getLatitude());
 			zoom = Double.parseDouble(be.getZoom());
 			addressInfo = getString(be);
-			mgeopoint = new GeoPoint((int) (latitude_tmp * 1e6),
-					(int) (longti_tmp * 1e6));
-			map.put(mgeopoint, addressInfo);
-			map_zoom.put(mgeopoint, zoom);
-			list.add(mgeopoint);
+			geoPoint = new GeoPoint((int) (latitude * 1e6),
+					(int) (longitude * 1e6));
+			map.put(geoPoint, addressInfo);
+			map_zoom.put(geoPoint, zoom);
+			list.add(geoPoint);
 		}
 		return list;
 

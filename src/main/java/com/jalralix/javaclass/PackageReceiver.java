@@ -28,7 +28,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {
 				if (new File(dbFileName).exists()) {
 					new File(dbFileName).delete();
-					MainTab.intitDBInitialize();
+					MainTab.initDBInitialize();
 
 				}
 			}
@@ -41,7 +41,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {
 				if (new File(dbFileName).exists()) {
 					new File(dbFileName).delete();
-					MainTab.intitDBInitialize();
+					MainTab.initDBInitialize();
 
 				}
 			}

@@ -39,11 +39,11 @@ public class CollectListener implements View.OnClickListener{
 				if(result != null){
 					//把获取到的收藏点地址发送给界面
 					String address = result.strAddr;
-					Message msg = parentActivity.getmHandler().obtainMessage(TrafficMapActivity.ADD_TRAFFIC);
+					Message msg = parentActivity.getHandler().obtainMessage(TrafficMapActivity.ADD_TRAFFIC);
 					Bundle b = new Bundle();
 					b.putString("address", address);
 					msg.setData(b);
-					parentActivity.getmHandler().sendMessage(msg);
+					parentActivity.getHandler().sendMessage(msg);
 				}
 			}
 		});

@@ -67,7 +67,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 	 */
 	@Override
 	public void onGetTransitRouteResult(MKTransitRouteResult routeResult,
-			int Error) {
+			int iError) {
 		// With no result, the start and end addresses, distance text and geo points are reset
 		// before the wait dialog closes.
 		if (routeResult == null) {
@@ -80,17 +80,16 @@ public class MyMKSearchListener extends abstractMKSearch {
 			Transport_Interchange.waitDialog.dismiss();
 		} else {
 			//起点或终点有歧义，需要用户选择
-			if(Error == 4){
+			if(iError == 4){
 				Transport_Interchange.waitDialog.dismiss();
 				boolean isbreak = false;
-				Transport_Interchange.list_to_amibulity.clear();//清空之前存储的数据
+				Transport_Interchange.list_to_ambiguity.clear();//清空之前存储的数据
 				//如果有多个建议，展示出对话框，要求用户选择。
 				MKRouteAddrResult result = routeResult.getAddrResult();
 				final List<MKPoiInfo> list_startList = result.mStartPoiList;
 				List<MKPoiInfo> list_endList = result.mEndPoiList;
 				if(list_startList != null && list_startList.size()>=1){ 
 					for(MKPoiInfo poiInfo: list_startList){
-						int ePoiType = poiInfo.ePoiType;
 						Map<String,String> map = new  HashMap<String,String>();
 						String address = poiInfo.address;
 						String name = poiInfo.name;
@@ -106,7 +105,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 						MapApplication.name_to_geoPoint.put(name+address, point); 
 						map.put("address", address);
 						map.put("name", name);
-						Transport_Interchange.list_to_amibulity.add(map);
+						Transport_Interchange.list_to_ambiguity.add(map);
 					}
 					if(!isbreak){//如果没有break，列表才会显示出来。
 						Transport_Interchange.isstartPlaceMore = true;
@@ -124,7 +123,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 						GeoPoint geoPoint = poiInfo.pt;
 						map.put("address", address);
 						map.put("name", name);
-						Transport_Interchange.list_to_amibulity.add(map);
+						Transport_Interchange.list_to_ambiguity.add(map);
 						MapApplication.name_to_geoPoint.put(name+address, geoPoint);
 					}
 					Transport_Interchange.isendPlaceMore = true;
@@ -140,7 +139,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 				List<Map<String,Object>> listTransit = new ArrayList<Map<String,Object>>();
 				Map<String,Object> walk_map = new HashMap<String,Object>();
 				int walk_distance_T = 0;
-				int minute_T = 0;
+				int seconds_T = 0;
 				//快速获取到一个路线方案的信息，获取时间、距离等信息。
 				MKTransitRoutePlan plan = routeResult.getPlan(i);
 				// Every route's distance is summed into the figure shown as the walking distance.
@@ -153,8 +152,8 @@ public class MyMKSearchListener extends abstractMKSearch {
 				String longaway = String.valueOf(plan.getDistance()/1000)+ "公里";
 				walk_map.put("long_away", longaway);
 				walk_map.put("long_away_img", R.drawable.icon_route_list_distance);					
-				minute_T = plan.getTime();
-				String   time = ConvertMinToHours.Converto(minute_T);
+				seconds_T = plan.getTime();
+				String   time = ConvertMinToHours.Converto(seconds_T);
 				walk_map.put("spend_time", time);
 				walk_map.put("spend_time_img", R.drawable.icon_route_list_time);
 				String walk_distance = "步行"+String.valueOf(walk_distance_T)+"米";	

@@ -66,11 +66,11 @@ public class ScanVideoListener implements AdapterView.OnItemClickListener {
 				// AndroidHttpClient does not follow redirects, so the Location header stays
 				// readable here. Header-name lookup ignores case, and only the first header is
 				// used.
-				Header[] heades = resp.getHeaders("location");
+				Header[] headers = resp.getHeaders("location");
 				Message msg;
-				if(heades.length > 0){  	//获取到了视频播放的地址，不为空
-					String videoUrlString = heades[0].getValue();
-					msg = parent.getHandler().obtainMessage(VideoInfoGetConstant.VIDEO_URL_PASE_ENDED);
+				if(headers.length > 0){  	//获取到了视频播放的地址，不为空
+					String videoUrlString = headers[0].getValue();
+					msg = parent.getHandler().obtainMessage(VideoInfoGetConstant.VIDEO_URL_PARSE_ENDED);
 		    		Bundle b = new Bundle();
 		    		b.putString(VideoInfoGetConstant.VIDEO_URL, videoUrlString);
 		    		msg.setData(b);

@@ -50,7 +50,7 @@ import java.util.Map;
 public class ShowMapViewAction extends MapView {
 
 	private MapController mMapController = null;
-	public MKMapViewListener mMapListener = new MKMapView();
+	public MKMapViewListener mMapListener = new MapViewListener();
 	FrameLayout mMapViewContainer = null;
 	EditText indexText = null;
 	MyLocationOverlay myLocationOverlay = null;
@@ -59,7 +59,7 @@ public class ShowMapViewAction extends MapView {
 
 	int index = 0;
 
-	final TrafficStore TrafficStore = new TrafficStore();
+	final TrafficStore trafficStore = new TrafficStore();
 	private MKPoiInfo mkPoiInfo = null;
 
 	/**
@@ -355,11 +355,11 @@ public class ShowMapViewAction extends MapView {
 								// Unlike the chosen station there is no break: every step whose
 								// text contains, or is contained in, the address adds a point, so
 								// one address can yield several markers.
-								for (String addres : address_Index.keySet()) {
-									if (addres.lastIndexOf(address) >= 0
-											|| address.lastIndexOf(addres) >= 0) {
-										int Index = address_Index.get(addres);
-										MKStep step = route.getStep(Index);
+								for (String stepAddress : address_Index.keySet()) {
+									if (stepAddress.lastIndexOf(address) >= 0
+											|| address.lastIndexOf(stepAddress) >= 0) {
+										int stepIndex = address_Index.get(stepAddress);
+										MKStep step = route.getStep(stepIndex);
 										GeoPoint geoPoint = step.getPoint();
 										NowPois.add(geoPoint);
 
@@ -382,11 +382,11 @@ public class ShowMapViewAction extends MapView {
 								NextPois.add(geoPoint);
 
 							} else {
-								for (String addres : address_Index.keySet()) {
-									if (addres.lastIndexOf(address) >= 0
-											|| address.lastIndexOf(addres) >= 0) {
-										int Index = address_Index.get(addres);
-										MKStep step = route.getStep(Index);
+								for (String stepAddress : address_Index.keySet()) {
+									if (stepAddress.lastIndexOf(address) >= 0
+											|| address.lastIndexOf(stepAddress) >= 0) {
+										int stepIndex = address_Index.get(stepAddress);
+										MKStep step = route.getStep(stepIndex);
 										GeoPoint geoPoint = step.getPoint();
 										NextPois.add(geoPoint);
 
@@ -442,14 +442,14 @@ public class ShowMapViewAction extends MapView {
 	/**
 	 * 显示实时交通状况
 	 */
-	public void showMapTraffic(TrafficStore TrafficStore) {
+	public void showMapTraffic(TrafficStore trafficStore) {
 		mMapController = this.getController();
-		mMapController.setZoom(TrafficStore.getZoom());
+		mMapController.setZoom(trafficStore.getZoom());
 		// The center holds E6 integers written by getTrafficStore, so the cast restores them
 		// unchanged. For example, 29868633 stays 29868633.
 		GeoPoint center = new GeoPoint(
-				(int) TrafficStore.getCenter().getLatitude(),
-				(int) TrafficStore.getCenter().getLongitude());
+				(int) trafficStore.getCenter().getLatitude(),
+				(int) trafficStore.getCenter().getLongitude());
 		this.setTraffic(true);
 		mMapController.setCenter(center);
 		/**
@@ -488,22 +488,22 @@ public class ShowMapViewAction extends MapView {
 	public TrafficStore getTrafficStore() {
 		// Fills and returns the single TrafficStore field, so every call returns the same object
 		// and overwrites earlier saved values. The zoom is truncated; 15.7 becomes 15.
-		LocationInfo LocationInfo = new LocationInfo();
+		LocationInfo locationInfo = new LocationInfo();
 		int zoom = (int) this.getZoomLevel();
-		TrafficStore.setZoom(zoom);
+		trafficStore.setZoom(zoom);
 		GeoPoint mapcenter = this.getMapCenter();
-		LocationInfo.setLongitude(mapcenter.getLongitudeE6());
-		LocationInfo.setLatitude(mapcenter.getLatitudeE6());
-		TrafficStore.setCenter(LocationInfo);
+		locationInfo.setLongitude(mapcenter.getLongitudeE6());
+		locationInfo.setLatitude(mapcenter.getLatitudeE6());
+		trafficStore.setCenter(locationInfo);
 
-		return TrafficStore;
+		return trafficStore;
 
 	}
 
 	/**
 	 * 地图的监听器，如地图加载完毕，移动完毕， 放大或缩小完毕 等 ！！！
 	 */
-	class MKMapView implements MKMapViewListener {
+	class MapViewListener implements MKMapViewListener {
 
 		@Override
 		public void onClickMapPoi(MapPoi mapPoi) { // 主要是点击地图的一些马夹点（叹号标志） 如学校名，单位名 获取点的一些属性等

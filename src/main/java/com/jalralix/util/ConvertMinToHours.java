@@ -8,15 +8,15 @@ public class ConvertMinToHours {
 
     /**
     * 将秒数转换成分钟字符串
-     * @param min 秒数
+     * @param seconds 秒数
      * @return 返回字符串
     */
-    public static String Converto(int min){
+    public static String Converto(int seconds){
         int hour,m;
-        hour=min/60/60;
+        hour=seconds/60/60;
         // Whole minutes left after the hours. For example, 3725 gives hour 1 and m 2, so the
         // result is "1小时2分".
-        m=(min-(((hour*60)*60)))/60;
+        m=(seconds-(((hour*60)*60)))/60;
         return (hour!=0)? new StringBuilder().append(hour).append("小时").append(m).append("分").toString():new StringBuilder().append(m).append("分").toString();
     }
 

@@ -27,7 +27,7 @@ public class AddressParser {
         start_p =htmlData.indexOf("<table");
         // Adding the tag length moves end_p past "</table>", so the closing tag is kept in the
         // substring.
-        end_p = htmlData.indexOf("</table>") + new String("</table>").length();
+        end_p = htmlData.indexOf("</table>") + "</table>".length();
         return htmlData.substring(start_p,end_p);
     }
     public void parse()
@@ -37,9 +37,9 @@ public class AddressParser {
         Elements trEs = doc.getElementsByTag("tr");
         // The first row is skipped. On a table with no rows, remove(0) throws.
         trEs.remove(0);
-        for(Element  element1 : trEs  )
+        for(Element  row : trEs  )
         {
-            Elements tdEs = element1.getElementsByTag("td");
+            Elements tdEs = row.getElementsByTag("td");
             // Each row needs at least two cells, and the second cell needs an anchor; otherwise
             // get throws.
             Element placeNameE = tdEs.get(0) ;

@@ -72,8 +72,8 @@ public class VideoInfoGet implements  IHtmlParser{
     }
     public void  getRegionData(int regionNum)
     {
-        String tmp = getRegionInfo(regionNum);
-        if(tmp == null)
+        String regionHtml = getRegionInfo(regionNum);
+        if(regionHtml == null)
         {
             Message msg = mHandler.obtainMessage(VideoInfoGetConstant.GET_REGION_DATA_ERROR);
             mHandler.sendMessage(msg);
@@ -81,13 +81,13 @@ public class VideoInfoGet implements  IHtmlParser{
         }
         else {
             // parseEnded runs, and the Handler message is sent, before this call returns.
-            AddressParser parser = new AddressParser(tmp,this);
+            AddressParser parser = new AddressParser(regionHtml,this);
             parser.parse();
         }
 
     }
 
-    //ADDRASSPARSER CALLBACK
+    //AddressParser callback
     @Override
     public void parseEnded(Map<String, String> addressMapData) {
         // Until this runs, addressMapData is null, so getAddressData and getPlaceVideoUriString

@@ -46,7 +46,7 @@ public class  VideoInfoGetConstant {
     public static  final  int GET_REGION_DATA_ERROR = 102;
     public static  final  int GET_APK_ERROR = 103;
     public static  final  int GET_APK_END = 104;
-    public static  final int VIDEO_URL_PASE_ENDED = 105;
+    public static  final int VIDEO_URL_PARSE_ENDED = 105;
 
     public static  final String DETAIL_URL_PIOR = "images_new/";
     public static  final String DETAIL_URL_BACK = ".jpg";
