@@ -95,7 +95,6 @@ public class BikeMapActivity extends Activity {
 		// Location fixes are requested every 5000 ms.
 		option.setScanSpan(5000);
 		mLocClient.setLocOption(option);
-		mLocClient.setLocOption(option);
 		mLocClient.start();
 		myLocationOverlay = new MyLocationOverlay(bikemap);
 		myLocationOverlay.setData(locData);
@@ -136,7 +135,6 @@ public class BikeMapActivity extends Activity {
 			@Override
 			public void onClickedPopup(int i) {
 				Log.v("click", "clickapoapo");
-				String index = String.valueOf(i);
 			}
 		};
 		pop = new PopupOverlay(bikemap, popListener);

@@ -84,8 +84,7 @@ public class BusStoreActivity extends Activity {
 				// NumberFormatException.
 				BusStoreInfo createBusStoreInfo(String storeInfo) {
 					String[] lineInfo = storeInfo.split("\n");
-					BusStoreInfo info = new BusStoreInfo(Integer.valueOf(lineInfo[0].replaceAll("[^\\d]", "")), lineInfo[0], lineInfo[1]);
-					return info;
+					return new BusStoreInfo(Integer.valueOf(lineInfo[0].replaceAll("[^\\d]", "")), lineInfo[0], lineInfo[1]);
 				}
 			};
 

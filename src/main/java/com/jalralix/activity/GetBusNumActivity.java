@@ -100,14 +100,14 @@ public class GetBusNumActivity extends Activity {
 	 */
 	public void onRadioButtonClicked(View view) {
 	    // Is the button now checked?
-	    boolean checked = ((android.widget.RadioButton) view).isChecked();
+	    boolean checked = ((RadioButton) view).isChecked();
 	    // Every button is reset to black first, so only the clicked one ends up blue.
 	    initButtonStyle();
 	    // Check which radio button was clicked
 	    switch(view.getId()) {
 	        case R.id.faster:
 	            if (checked){
-	            	((android.widget.RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
+	            	((RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
 	            }
 	            //需要对上次的选项和当前几次的选项进行比较
 	            if(isShowBusNum){//代表上次显示的就是查询公交的结果
@@ -120,14 +120,14 @@ public class GetBusNumActivity extends Activity {
 	            break;
 	        case R.id.less_bus:
 	            if (checked) {
-	            	((android.widget.RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
+	            	((RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
 	            }
 	            mMKSearch.setTransitPolicy(4);
 	            Transport_Interchange.searchBus();
 	            break;
 	        case R.id.less_run:
 	            if (checked) {
-	            	((android.widget.RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
+	            	((RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
 	            }
 	            mMKSearch.setTransitPolicy(5);
 	            Transport_Interchange.searchBus();
@@ -138,7 +138,7 @@ public class GetBusNumActivity extends Activity {
 	            	mMKSearch.setTransitPolicy(6);
 	            }
 	                Transport_Interchange.searchBus();
-	            ((android.widget.RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
+	            ((RadioButton) view).setTextColor(Color.parseColor("#0000FF"));
 	            break;
 	    }
 	}

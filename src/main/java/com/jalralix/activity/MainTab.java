@@ -30,7 +30,7 @@ import java.util.Stack;
  * Hosts every screen as a tab of one CustomTabHost and swaps the top buttons to suit the current
  * tab. tabStack holds the tab indices to return to with the back button.
  */
-public class MainTab extends TabActivity implements android.view.View.OnClickListener {
+public class MainTab extends TabActivity implements View.OnClickListener {
 
 	/** 公交线路的Tab标签 */
 	public static final String T_BUS = "T_BUS";
@@ -310,7 +310,6 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 			bikeB.setVisibility(View.GONE);
 			break;
 		case R.id.about:
-			Animation anim = forwardAnimAbout;
 			// Pressing about while already on it does nothing, so the stack gets no duplicate
 			// entry.
 			if (!tabHost.getCurrentTabTag().equals(T_ABOUT)) {
@@ -323,7 +322,7 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 					carB.setVisibility(View.GONE);
 					backB.setVisibility(View.VISIBLE);
 				}
-				container.startAnimation(anim);
+				container.startAnimation(forwardAnimAbout);
 			}
 			break;
 		case R.id.back:
@@ -391,7 +390,6 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 		tabStack.push(tabHost.getCurrentTab());
 		tabHost.setCurrentTabByTag(T_INTER);
 		return_to_bus.setVisibility(View.VISIBLE);
-		return_to_bus.setVisibility(View.VISIBLE);
 		carB.setVisibility(View.GONE);
 		backB.setVisibility(View.VISIBLE);
 		bikeB.setVisibility(View.GONE);
@@ -458,9 +456,8 @@ public class MainTab extends TabActivity implements android.view.View.OnClickLis
 		tabHost.setIsback(true);
 		if (tabStack.size() > 0) {
 			if (tabHost.getCurrentTabTag().equals(T_ABOUT)) {
-				Animation anim = backAnimAbout;
 				tabHost.setCurrentTab(tabStack.pop());
-				container.startAnimation(anim);
+				container.startAnimation(backAnimAbout);
 				// After leaving about, root buttons are restored when no entries remain or the bus
 				// tab is back, as below.
 				if (tabStack.size() == 0 || tabHost.getCurrentTabTag().equals(T_BUS)) {

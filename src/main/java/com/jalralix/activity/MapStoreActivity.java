@@ -209,10 +209,9 @@ public class MapStoreActivity extends Activity {
 		// An empty name leaves the list and database unchanged.
 		if (!TextUtils.isEmpty(name)) {
 			final String oldName = currentRename;
-			final ArrayAdapter<String> adapter = mStoreArrayAdapter;
-			final int count = adapter.getCount();
+			final int count = mStoreArrayAdapter.getCount();
 			for (int i = 0; i < count; i++) {
-				final String address = adapter.getItem(i);
+				final String address = mStoreArrayAdapter.getItem(i);
 				if (address.equals(oldName)) {
 					// remove and add keep the count the same, so the loop bound stays valid. The
 					// renamed row moves to the end.

@@ -94,7 +94,6 @@ public class TrafficMapActivity extends Activity {
 		// Requests a new fix every 5000 ms, that is every 5 seconds.
 		option.setScanSpan(5000);
 		mLocClient.setLocOption(option);
-		mLocClient.setLocOption(option);
 
 		mLocClient.start();
 
@@ -149,9 +148,8 @@ public class TrafficMapActivity extends Activity {
 				} else {
 					StoreInfo storeInfo = (StoreInfo) data.getSerializableExtra(
 							MapStoreActivity.STORE_INFO);
-					TrafficStore trafficStore = new TrafficStore(storeInfo);
 					// Displayed in onResume, which runs after onActivityResult returns.
-					trafficLocation = trafficStore;
+					trafficLocation = new TrafficStore(storeInfo);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

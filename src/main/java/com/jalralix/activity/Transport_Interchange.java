@@ -316,13 +316,11 @@ public class Transport_Interchange extends Activity {
 		// which field the returned text belongs to.
 		if (InputNavigationInfoActivity.start_or_end != null) {
 			if (InputNavigationInfoActivity.start_or_end.equals("start")) {
-				String temp = MapApplication.startPoint;
-				startPoint.setText(temp);
+				startPoint.setText(MapApplication.startPoint);
 				isInputStartPoint = true;
 			}
 			if (InputNavigationInfoActivity.start_or_end.equals("end")) {
-				String temp = MapApplication.endPoint;
-				destination.setText(temp);
+				destination.setText(MapApplication.endPoint);
 				isInputEndPoint = true;
 			}
 			// The input flags are static and stay set across resumes; the search starts only once
@@ -393,8 +391,7 @@ public class Transport_Interchange extends Activity {
 
 	public static void show_Ambiguity_View() {
 
-		SolveAmbiguity solveAmbiguous = new SolveAmbiguity(myself);
-		solveAmbiguous.show();
+		new SolveAmbiguity(myself).show();
 	}
 
 	/**
@@ -404,7 +401,6 @@ public class Transport_Interchange extends Activity {
 	public static class SolveAmbiguity extends Dialog {
 
 		private ListView ambiguityList;
-		SolveAmbiguity context;
 
 		public SolveAmbiguity(Context context) {
 			super(context);
@@ -416,7 +412,6 @@ public class Transport_Interchange extends Activity {
 			setContentView(R.layout.solveambiguity);
 			ambiguityList = (ListView) findViewById(R.id.Ambigulti);
 			ambiguityList.setOnItemClickListener(candidateClickListener);
-			context = this;
 			if (isstartPlaceMore)
 				setTitle("选择起点：");
 			else
@@ -468,7 +463,7 @@ public class Transport_Interchange extends Activity {
 				}
 
 				searchBus();
-				context.dismiss();
+				dismiss();
 			}
 		};
 	}

@@ -293,8 +293,7 @@ public class BusInfoGetImp implements IBusInfoGet, IHtmlParser, DataGetDelegate 
 		String urlString = "http://" + getHostName() + getHtmlPathName()
 				+ requestBody;
 
-		HttpGet get = null;
-		get = new HttpGet(urlString);
+		HttpGet get = new HttpGet(urlString);
 
 		// 产生一个线程去访问服务器
 		GetDirectionDataThread directionDataThread = new GetDirectionDataThread(

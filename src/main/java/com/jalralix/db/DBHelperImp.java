@@ -219,7 +219,7 @@ public class DBHelperImp implements IDBHelper {
 		List<BikeEntity> bikeEntities;
 		int length = cursor.getCount();
 		bikeEntities = new ArrayList<BikeEntity>(length);
-		while (cursor.moveToNext() == true) {
+		while (cursor.moveToNext()) {
 			BikeEntity bikeEntity  = new BikeEntity();
 			String zoom = cursor.getString(cursor.getColumnIndex("zoom"));
 			String localaddress = cursor.getString(cursor
@@ -255,7 +255,7 @@ public class DBHelperImp implements IDBHelper {
 		List<BusNavigationEntity> navigationEntities;
 		int length = cursor.getCount();
 		navigationEntities = new ArrayList<BusNavigationEntity>(length);
-		while (cursor.moveToNext() == true) {
+		while (cursor.moveToNext()) {
 			BusNavigationEntity navigationEntity = new BusNavigationEntity();
 			String startPosition = cursor.getString(cursor.getColumnIndex("startPosition"));
 			String endPosition = cursor.getString(cursor.getColumnIndex("endPosition"));
@@ -283,9 +283,7 @@ public class DBHelperImp implements IDBHelper {
 	public int deleteBusNavigationCollect() {
 		checkDBConnector();
 		// A null where clause deletes every row in historyWalk.
-		String whereClause = null;
-		String[] whereArgs = null;
-		dbConnector.delete("historyWalk", whereClause, whereArgs);
+		dbConnector.delete("historyWalk", null, null);
 		return 1;
 	}
 

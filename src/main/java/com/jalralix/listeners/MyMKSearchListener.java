@@ -163,7 +163,6 @@ public class MyMKSearchListener extends abstractMKSearch {
 	
 				int NumLines = plan.getNumLines();
 				int NumRoutes = plan.getNumRoute();  
-				int k = NumRoutes;
 				startPlace = new HashMap<String,Object>();
 				endPlace = new HashMap<String,Object>();
 				startPlace.put("img", R.drawable.nav_route_result_start_point);
@@ -174,7 +173,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 				int startIndexLine = 0;
 				// Rows alternate: a walk tip, then the lines ridden before the next walk. The last
 				// walk has no lines after it.
-				for(int j =0; j<=k-1; j++){	
+				for(int j =0; j<=NumRoutes-1; j++){	
 					MKRoute route = plan.getRoute(j);
 					Map<String,Object> map = new HashMap<String,Object>();
 					String address = route.getTip();
@@ -182,7 +181,7 @@ public class MyMKSearchListener extends abstractMKSearch {
 					map.put("info", address);
 					listTransit.add(map);				
 					// The last route has no route j+1, so the loop stops before reading it.
-					if(j == k-1){
+					if(j == NumRoutes-1){
 						break;
 					} 
 					int currentIndex = route.getIndex();

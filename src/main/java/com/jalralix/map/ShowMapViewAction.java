@@ -72,8 +72,7 @@ public class ShowMapViewAction extends MapView {
 	 * Runs during construction, after the MapView constructor; the resource is a comma-separated
 	 * list of line names.
 	 */
-	String temp = getResources().getString(R.string.light_line);
-	String[] light_line = temp.split(",");
+	String[] light_line = getResources().getString(R.string.light_line).split(",");
 
 	Drawable NowStationCar;
 
@@ -115,7 +114,6 @@ public class ShowMapViewAction extends MapView {
 		List<GeoPoint> busNextLocation = null;
 
 		int zoom = mapInfo.getZoom();
-		mapInfo.getSetLocation();
 
 		// 2.获取当前所有公交车的位置
 		if (mapInfo.getAllbusNowLocation() != null) {

@@ -122,8 +122,7 @@ public class ShowNBCityAction extends MapView {
 			GeoPoint temp = list.get(index);
 			String name = map.get(temp);
 			int videoNum = num.get(name);
-			ScanVideoActivity scanVideoActivity=((ScanVideoActivity) context);
-			scanVideoActivity.getRegionInfo(videoNum);
+			((ScanVideoActivity) context).getRegionInfo(videoNum);
 			
 			return true;
 		}
