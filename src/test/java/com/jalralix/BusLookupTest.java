@@ -53,7 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs a-g of issue 3, each from BusActivity in MainTab against the city server stand-in. */
+/**
+ * Bus line lookup, return trip, saved stations and usage report, each from BusActivity in MainTab
+ * against the city server stand-in.
+ */
 public class BusLookupTest extends AppTest {
 	private static final GeoPoint DONGMENKOU = new GeoPoint(29871400, 121557800);
 	private BusActivity bus;
@@ -143,7 +146,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void a_lookUpShowsDirectionsStationsAndPicture() {
+	public void lookUpShowsDirectionsStationsAndPicture() {
 		search("12");
 		ListView directions = choose(0);
 		assertEquals(2, directions.getCount());
@@ -158,7 +161,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void b_changeSwitchesToTheMapWithTheBusesAndRefreshLoadsAgain() {
+	public void changeSwitchesToTheMapWithTheBusesAndRefreshLoadsAgain() {
 		search("12");
 		choose(0);
 		pick("东门口");
@@ -180,7 +183,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void c_returnAndSwipeLoadTheOtherDirectionAtTheSameStation() {
+	public void returnAndSwipeLoadTheOtherDirectionAtTheSameStation() {
 		search("12");
 		choose(0);
 		pick("宁波大学");
@@ -209,7 +212,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void d_collectedStationLoadsFromTheStoreAndLongPressDeletes() {
+	public void collectedStationLoadsFromTheStoreAndLongPressDeletes() {
 		search("12");
 		choose(1);
 		pick("东门口");
@@ -246,7 +249,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void d2_storedStationAtTheSpinnersPlaceLoadsAndTheStoreListsEachOnce() {
+	public void storedStationAtTheSpinnersPlaceLoadsAndTheStoreListsEachOnce() {
 		search("12");
 		choose(1);
 		pick("东门口");
@@ -280,7 +283,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void e_pictureLoadsFillTheHistoryOfTheLastFive() {
+	public void pictureLoadsFillTheHistoryOfTheLastFive() {
 		for (int i = 1; i <= 5; i++)
 			DBHelperImp.getInstance().addHistory(i + "路");
 		search("12");
@@ -300,7 +303,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void f_unknownLineBadInputAndUnreachableServerEachSaySo() throws Exception {
+	public void unknownLineBadInputAndUnreachableServerEachSaySo() throws Exception {
 		search("99");
 		waitForToast(R.string.no_bus_line);
 		ShadowToast.reset();
@@ -317,7 +320,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void f2_errorPageSaysSoForThePictureAndShowsNoBusesOnTheMap() {
+	public void errorPageSaysSoForThePictureAndShowsNoBusesOnTheMap() {
 		search("12");
 		choose(0);
 		pick("东门口");
@@ -337,7 +340,7 @@ public class BusLookupTest extends AppTest {
 	}
 
 	@Test
-	public void g_firstLookupSendsTheEncryptedDeviceIdOnce() throws Exception {
+	public void firstLookupSendsTheEncryptedDeviceIdOnce() throws Exception {
 		String imei = "86" + System.nanoTime() % 10000000000000L;
 		shadowOf(bus.getSystemService(TelephonyManager.class)).setDeviceId(imei);
 		String sent = EncryptString.getEncryptString(imei, "12");

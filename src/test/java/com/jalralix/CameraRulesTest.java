@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules of issue 5: AddressParser's table reading and the district numbers sent for each district. */
+/** The camera rules: AddressParser's table reading and the district numbers sent for each district. */
 public class CameraRulesTest extends AppTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Road-camera video by district, from the traffic screen's video button (issue 5, jobs a to d). */
+/** Road-camera video by district, from the traffic screen's video button. */
 public class CameraTest extends AppTest {
 	private ScanVideoActivity districts;
 
@@ -77,7 +77,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void aDistrictMarkerAndButtonListThatDistrictsPlaces() {
+	public void districtMarkerAndButtonListThatDistrictsPlaces() {
 		MapView map = districts.findViewById(R.id.regionMap);
 		Point haishu = map.toPixels(new GeoPoint(29870540, 121522290));
 		touch(map, haishu.x, haishu.y - 5, haishu.x, haishu.y - 5);
@@ -89,7 +89,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void bPlaceOpensItsVideoOrSaysItHasNone() {
+	public void placeOpensItsVideoOrSaysItHasNone() {
 		ListView list = places(R.id.haishu);
 		choose(list, "鼓楼");
 		Intent video = started();
@@ -102,7 +102,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void cPlayerDownloadsAndOpensForInstallOrSaysItFailed() {
+	public void playerDownloadsAndOpensForInstallOrSaysItFailed() {
 		places(R.id.beilun);
 		File apk = new File(main.getFilesDir(), "player.apk");
 		assertTrue(apk.mkdirs()); // nothing can be saved there
@@ -119,7 +119,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void dBackKeyReturnsToTheMapAndUnreachableServerSaysSo() throws Exception {
+	public void backKeyReturnsToTheMapAndUnreachableServerSaysSo() throws Exception {
 		places(R.id.yinzhou);
 		current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
@@ -136,7 +136,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void eUnreachableVideoServerSaysSo() {
+	public void unreachableVideoServerSaysSo() {
 		ListView list = places(R.id.haishu);
 		// a loopback address where nothing listens
 		String host = System.setProperty("jalralix.camera.host", "127.0.0.2");

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** MainTab's navigation, about, exit, the package receiver and the rotation (issue 8, jobs a to g). */
+/** MainTab's navigation, about, exit, the package receiver and the rotation. */
 public class NavigationTest extends AppTest {
 
 	@Before
@@ -63,7 +63,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void aAboutFromAnyTabAndBack() {
+	public void aboutFromAnyTabAndBack() {
 		click(main, R.id.about);
 		assertEquals("T_ABOUT back", screen());
 		assertTrue(current() instanceof AboutActivity);
@@ -78,7 +78,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void bCarAndBikeOpenTheirMapsAndBackReturnsToBus() {
+	public void carAndBikeOpenTheirMapsAndBackReturnsToBus() {
 		click(main, R.id.car);
 		assertEquals("T_CAR back", screen());
 		backKey();
@@ -90,7 +90,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void cReturnToBusRemembersTheScreenItLeft() {
+	public void returnToBusRemembersTheScreenItLeft() {
 		click(main, R.id.bike);
 		click(current(), R.id.query_station);
 		assertEquals("T_INTER back toBus", screen());
@@ -101,7 +101,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void dSwipesOnTheBusPictureOpenTrafficAndBikes() {
+	public void swipesOnTheBusPictureOpenTrafficAndBikes() {
 		click(current(), R.id.changeButton);
 		View picture = current().findViewById(R.id.picture_detail_layout);
 		touch(picture, 400, 300, 300, 300, 200, 300);
@@ -112,7 +112,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void eBackKeyOnBusGoesHomeAndExitCloses() throws Exception {
+	public void backKeyOnBusGoesHomeAndExitCloses() throws Exception {
 		ComponentName home = new ComponentName("org.example.home", "org.example.home.Launcher");
 		ShadowPackageManager pm = shadowOf(main.getPackageManager());
 		pm.addActivityIfNotPresent(home);
@@ -144,7 +144,7 @@ public class NavigationTest extends AppTest {
 
 	/** Delivered as the platform does: Robolectric registers the manifest's receiver without its package scheme. */
 	@Test
-	public void fPackageBroadcastRebuildsTheDatabaseWithTheShippedStations() {
+	public void packageBroadcastRebuildsTheDatabaseWithTheShippedStations() {
 		File db = new File(DBInitialize.DB_PATH, DBInitialize.DB_NAME);
 		List<Long> used = List.of(1L, 1L, 1L, 1L, 9L), fresh = List.of(0L, 0L, 0L, 0L, 8L);
 		assertEquals(used, rows(db, true));
@@ -160,7 +160,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void gRotationTurnsTheContainerAndThenRunsTheAction() {
+	public void rotationTurnsTheContainerAndThenRunsTheAction() {
 		ViewGroup container = main.findViewById(android.R.id.tabcontent);
 		boolean[] ran = { false };
 		new Rotations().applyRotation(0, 90, container, () -> ran[0] = true);

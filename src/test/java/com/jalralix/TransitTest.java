@@ -111,7 +111,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void a_inputScreenFillsTheFieldsThenTheSearchRuns() {
+	public void inputScreenFillsTheFieldsThenTheSearchRuns() {
 		openPlanning();
 		assertEquals("我的位置|鼓楼", fill(R.id.setMyAddress, "鼓楼", true));
 		assertEquals(MainTab.T_INTER, tab());
@@ -122,7 +122,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void b_plansFromMyPlaceUnderEachPolicy() {
+	public void plansFromMyPlaceUnderEachPolicy() {
 		openPlanning();
 		TrafficMapTest.fix(29.87, 121.554, 0);
 		fill(R.id.setGoAddress, "宁波文化广场", true);
@@ -140,7 +140,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void c_planStepsAsListAndOnTheMap() {
+	public void planStepsAsListAndOnTheMap() {
 		openPlanning();
 		plan("宁波火车站", "宁波大学");
 		((ListView) view(R.id.already_listView)).performItemClick(null, 0, 0);
@@ -159,7 +159,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void d_ambiguousPlaceAsksToChoose() {
+	public void ambiguousPlaceAsksToChoose() {
 		openPlanning();
 		plan("宁波火车站", "人民医院");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -174,7 +174,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void e_historyPlansAgainAndDeletes() {
+	public void historyPlansAgainAndDeletes() {
 		openPlanning();
 		plan("宁波火车站", "宁波大学");
 		back();
@@ -191,7 +191,7 @@ public class TransitTest extends AppTest {
 	}
 
 	@Test
-	public void f_missingEndAndNoResultGiveTheirMessages() {
+	public void missingEndAndNoResultGiveTheirMessages() {
 		openPlanning();
 		click(R.id.search_bus);
 		assertEquals(main.getString(R.string.Supplementary_information), ShadowToast.getTextOfLatestToast());
