@@ -24,8 +24,8 @@ public class PackageReceiver extends BroadcastReceiver {
 
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
 			String dbFileName = DBInitialize.DB_PATH + "/" + DB_NAME;
-			String PackageName = intent.getDataString().substring(8);
-			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {
+			String packageName = intent.getDataString().substring(8);
+			if (packageName != null && packageName.equals(PACKAGE_NAME)) {
 				if (new File(dbFileName).exists()) {
 					new File(dbFileName).delete();
 					MainTab.initDBInitialize();
@@ -37,8 +37,8 @@ public class PackageReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			String dbFileName = DBInitialize.DB_PATH + "/" + DB_NAME;
 			// Data string has the form "package:<name>"
-			String PackageName = intent.getDataString().substring(8);
-			if (PackageName != null && PackageName.equals(PACKAGE_NAME)) {
+			String packageName = intent.getDataString().substring(8);
+			if (packageName != null && packageName.equals(PACKAGE_NAME)) {
 				if (new File(dbFileName).exists()) {
 					new File(dbFileName).delete();
 					MainTab.initDBInitialize();
