@@ -125,6 +125,22 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/**
+	 * Waits until none of the app's own threads (the Thread subclasses in com.jalralix) is alive,
+	 * and the main looper has handled what they posted without starting another.
+	 */
+	protected static void waitForAppThreads() {
+		waitFor(() -> {
+			boolean quiet = noAppThreadAlive();
+			idle();
+			return quiet && noAppThreadAlive();
+		});
+	}
+
+	private static boolean noAppThreadAlive() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("com.jalralix."));
+	}
+
 	/** Touches v along the points x1, y1, x2, y2, ...: down at the first, up at the last, 20 ms apart. */
 	protected static void touch(View v, float... xy) {
 		long t = SystemClock.uptimeMillis();

@@ -72,6 +72,7 @@ public class BusLookupTest extends AppTest {
 
 	@After
 	public void fakeSpinnerAgain() {
+		waitForAppThreads(); // no request of this case answers in the next
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
@@ -113,7 +114,7 @@ public class BusLookupTest extends AppTest {
 		return list;
 	}
 
-	/** Picks the station from the spinner and waits until the line's picture has changed. */
+	/** Picks the station from the spinner and waits until the line's picture has changed and every request has answered. */
 	private void pick(String station) {
 		waitForNewPicture(() -> spinner().setSelection(((ArrayAdapter<String>) spinner().getAdapter()).getPosition(station)));
 	}
@@ -130,6 +131,7 @@ public class BusLookupTest extends AppTest {
 		Drawable before = picture().getDrawable();
 		action.run();
 		waitFor(() -> picture().getDrawable() != before);
+		waitForAppThreads(); // the first new picture may answer an earlier request
 	}
 
 	private List<GeoPoint> points(ShowMapViewAction map, Class<?> type) {
